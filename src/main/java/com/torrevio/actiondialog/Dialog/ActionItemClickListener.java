@@ -1,0 +1,10 @@
+package com.torrevio.actiondialog.Dialog;
+
+/**
+ * Callback for when the user picks an action.
+ */
+public interface ActionItemClickListener {
+    void onActionSelected();
+
+
+}

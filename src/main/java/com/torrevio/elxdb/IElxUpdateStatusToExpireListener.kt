@@ -1,0 +1,10 @@
+package com.torrevio.elxdb
+
+/**
+ * Single-method callback. OnExecute takes no arguments and returns nothing.
+ */
+interface IElxUpdateStatusToExpireListener {
+
+    fun OnExecute()
+
+}

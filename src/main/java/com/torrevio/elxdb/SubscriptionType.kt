@@ -1,0 +1,7 @@
+package com.torrevio.elxdb
+
+enum class SubscriptionType {
+    MEMBER,
+    COMPANY,
+    PERSONAL,
+}

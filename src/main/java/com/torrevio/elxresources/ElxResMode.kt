@@ -1,0 +1,6 @@
+package com.torrevio.elxresources
+
+/**
+ * Plain enum with no fields. Ordinals follow declaration order, so BOTH is 0.
+ */
+enum class ElxResMode { BOTH, OPENONLY, SETONLY }

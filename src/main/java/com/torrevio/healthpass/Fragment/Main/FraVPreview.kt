@@ -1,0 +1,35 @@
+package com.torrevio.healthpass.Fragment.Main
+
+import androidx.fragment.app.Fragment
+import com.torrevio.elxlib.ViewPagerAdapter
+import com.torrevio.elxsettings.FraElxSettings
+import com.torrevio.healthpass.Fragment.BaseFragment
+import com.torrevio.healthpass.R
+
+/**
+ * Two tabs: the certificate comes first and the identity second, in the order addFragment is
+ * called.
+ */
+class FraVPreview(val fraCert: BaseFragment, val fraIdentity: BaseFragment) : FraElxSettings() {
+
+
+    override fun OnAddFragment(viewPagerAdapter: ViewPagerAdapter)
+    {
+        viewPagerAdapter.addFragment(fraCert as Fragment, getString(R.string.certificate))
+        viewPagerAdapter.addFragment(fraIdentity as Fragment, getString(R.string.identity))
+    }
+
+
+    /**
+     * Hides the arc menu while this preview is shown; onStop shows it again.
+     */
+    override fun onStart() {
+        elxMainActivity.arcMenuVisible(false)
+        super.onStart()
+    }
+
+    override fun onStop() {
+        elxMainActivity.arcMenuVisible(true)
+        super.onStop()
+    }
+}
