@@ -68,7 +68,7 @@ class FraAbout : BaseFragmentCommon() {
      */
     private fun initVpAbout(view: View) {
         viewPager = view.findViewById<View>(R.id.viewPage) as ViewPager
-        viewPagerAdapter = ViewPagerAdapter(requireActivity().supportFragmentManager)
+        viewPagerAdapter = ViewPagerAdapter(childFragmentManager)
         // The version tab receives the current subscriptionControl and iElxUpdateListener
         // references here. Assigning new values to this fragment after onCreateView does not reach
         // the tab.
@@ -110,7 +110,7 @@ class FraAbout : BaseFragmentCommon() {
         // With no preferences the typeface is null, and setTypeface(null, NORMAL) uses the default
         // font.
         val typeface = elxMainActivity.elxAppSharePreferences?.let {
-            FontsOverride.getTypeFace(requireContext(), it.font)
+            FontsOverride.getTypeFace(requireContext(), it.getFont())
         }
         // Depends on the TabLayout view tree: the first child holds one ViewGroup per tab, and
         // each of those contains the title TextView. If that structure differs, the casts throw.

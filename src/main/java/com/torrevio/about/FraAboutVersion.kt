@@ -68,7 +68,7 @@ class FraAboutVersion : BaseFragmentCommon() {
         // The host must be an ElxMainActivity or this cast throws. It runs before onCreateView, so
         // elxMainActivity is ready for showWeb.
         elxMainActivity = lifecycleActivity as ElxMainActivity
-        elxMainActivity.setFragmentTag(TAG)
+        elxMainActivity.fragmentTag = TAG
     }
 
     companion object {
@@ -102,13 +102,13 @@ class FraAboutVersion : BaseFragmentCommon() {
         if (subscriptionControl != null) {
             val data = subscriptionControl.data
             if (data != null) {
-                tvPackageTitle.setText(data.subscription_Title)
-                tvDateExpire.setText(subscriptionControl.expireDate.toString())
-                tvBalanceDays.setText("" + subscriptionControl.balanceDate + " ")
+                tvPackageTitle.setText(data.Subscription_Title)
+                tvDateExpire.setText(subscriptionControl.getExpireDate().toString())
+                tvBalanceDays.setText("" + subscriptionControl.getBalanceDate() + " ")
 
                 // The bar's maximum comes from updateDays, truncated to Int.
-                pbBalanceDays.setMax(subscriptionControl.updateDays.toInt())
-                pbBalanceDays.setProgress(subscriptionControl.balnceDaysPercent)
+                pbBalanceDays.setMax(subscriptionControl.getUpdateDays().toInt())
+                pbBalanceDays.setProgress(subscriptionControl.getBalnceDaysPercent())
 
                 tvPackage.visibility = View.VISIBLE
                 tvDateExpireTitle.visibility = View.VISIBLE
@@ -142,7 +142,7 @@ class FraAboutVersion : BaseFragmentCommon() {
         }
 
         // Runs in every case, so the user ID shows even without a subscription.
-        tvUserID.setText(GlobalData.uDisplayID)
+        tvUserID.setText(GlobalData.userID)
 
 
     }
@@ -160,7 +160,7 @@ class FraAboutVersion : BaseFragmentCommon() {
         val bundle = Bundle()
         bundle.putString(FraWebView.SITE, SITE)
         fraWebView.arguments = bundle
-        elxMainActivity.getFragmentControl().showFragment(fraWebView)
+        elxMainActivity.fragmentControl.showFragment(fraWebView)
 
     }
 }

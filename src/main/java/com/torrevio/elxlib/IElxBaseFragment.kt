@@ -7,7 +7,8 @@ import android.view.View
  * Hooks each base fragment implements; getFragmentName appears in FragmentControl's log lines.
  */
 interface IElxBaseFragment {
-    var lauoutID: Int?
+    fun getLauoutID(): Int?
+    fun setLauoutID(value: Int?)
     var constraint_rootID: Int?
 
     // to link parent fragment with child fragment

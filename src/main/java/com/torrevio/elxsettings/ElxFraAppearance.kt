@@ -41,7 +41,7 @@ abstract class ElxFraAppearance : BaseFragmentCommon(), IElxAppearance {
     lateinit var selLocate: Locale
     lateinit var spFonts: Spinner
     lateinit var spFontsAdapter: SpFontsAdapter
-    lateinit var dsFonts: ArrayList<MutableMap.MutableEntry<String, String>>
+    lateinit var dsFonts: ArrayList<Map.Entry<String, String>>
     lateinit var dsFontsFilter: ArrayList<String>
     lateinit var allFontPath: MutableMap<String, String>
     lateinit var selFontPath: MutableMap.MutableEntry<String, String>
@@ -78,7 +78,7 @@ abstract class ElxFraAppearance : BaseFragmentCommon(), IElxAppearance {
         spFonts.setSelection(
             spFontsAdapter.getPosition(
                 dsFonts.firstOrNull { entry ->
-                    entry.key == elxMainActivity.elxAppSharePreferences?.font
+                    entry.key == elxMainActivity.elxAppSharePreferences?.getFont()
                 })
         )
 
@@ -110,7 +110,7 @@ abstract class ElxFraAppearance : BaseFragmentCommon(), IElxAppearance {
         this.spLanguage.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 selLocate = (spLanguage.selectedItem as Locale)
-                elxMainActivity.elxAppSharePreferences?.language = selLocate.language
+                elxMainActivity.elxAppSharePreferences?.setLanguage(selLocate.language)
                 // The first callback after onUpdateUI only arms the flag. Every later selection
                 // restarts the app so the new language takes effect.
                 if (flgActrecreate)
@@ -183,7 +183,7 @@ abstract class ElxFraAppearance : BaseFragmentCommon(), IElxAppearance {
                 // The key is the font's absolute path. It is stored as the preference and applied
                 // to the activity straight away.
                 selFontPath = (spFonts.selectedItem as MutableMap.MutableEntry<String, String>)
-                elxMainActivity.elxAppSharePreferences?.font = selFontPath.key
+                elxMainActivity.elxAppSharePreferences?.setFont(selFontPath.key)
                 elxMainActivity.setActivityFonts(selFontPath.key)
                 Log.i("Fonts", selFontPath.key)
             }

@@ -7,5 +7,5 @@ interface ElxSettingsAddFragment {
      * Called with the pager adapter before it is attached to the ViewPager, so pages added here
      * get tabs.
      */
-    fun OnAddFragment(viewPagerAdapter: ViewPagerAdapter?)
+    fun OnAddFragment(viewPagerAdapter: ViewPagerAdapter)
 }

@@ -44,14 +44,14 @@ abstract class FraElxSettings : BaseFragmentCommon(), ElxSettingsAddFragment {
         // Must be set before onCreateView, because changeTabsFont reads elxMainActivity. The cast
         // throws if the host is not an ElxMainActivity.
         elxMainActivity = lifecycleActivity as ElxMainActivity
-        elxMainActivity.setFragmentTag(TAG)
+        elxMainActivity.fragmentTag = TAG
 
     }
 
     private fun initVpAbout(view: View) {
         viewPager = view.findViewById(R.id.viewPage)
         viewPagerAdapter =
-            ViewPagerAdapter(lifecycleActivity!!.supportFragmentManager)
+            ViewPagerAdapter(childFragmentManager)
 
         // Pages are added before setAdapter and setupWithViewPager, so the tab strip is built with
         // all of them.
@@ -91,7 +91,7 @@ abstract class FraElxSettings : BaseFragmentCommon(), ElxSettingsAddFragment {
         val typeface = elxMainActivity.elxAppSharePreferences?.let {
             FontsOverride.getTypeFace(
                 context!!,
-                it.font
+                it.getFont()
 
             )
         }

@@ -20,7 +20,7 @@ class CheckCategories(context : Context, categories: ArrayList<FileCategory>) {
         // Returns null when the database has no resource handler, unlike an empty list for a
         // category with no resources.
         val resHandler = sqLiteMain.sqLiteDBResHandler
-        return if (resHandler != null) resHandler.get(where = "WHERE " + resHandler.RS_COL_CATEG + " = " + resCategory.code) else null
+        return if (resHandler != null) resHandler.get(sqlWhere = "WHERE " + resHandler.RS_COL_CATEG + " = " + resCategory.code) else null
     }
 
     /**

@@ -38,7 +38,7 @@ class Common {
         // Throws NullPointerException when the database has no resource handler.
         val resHandler = HealthPassResources(context, sqliteMain.sqLiteDBResHandler!!, fragmentControl.getActiveFragment(), fragmentControl, sqliteMain)
 
-        resHandler.resArchivingByFile(masterID,file, title, category = category, pathRoot = pathRoot, fil_asyn = true, fl_show = fl_show)
+        resHandler.resArchivingByFile(masterID,file, title, defaultCategory = category, pathRoot = pathRoot, fl_show = fl_show)
     }
 
     /****

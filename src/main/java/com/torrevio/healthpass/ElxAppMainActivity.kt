@@ -20,31 +20,32 @@ open class ElxAppMainActivity : ElxMainActivity() {
      * These getters ignore the backing field, so assignments have no effect. The fragment getters
      * below return a new instance on every read.
      */
-    override var mainActivityID: Int = 0
-        get() = R.layout.activity_main_nav
+    override fun getMainActivityID(): Int = R.layout.activity_main_nav
+    override fun setMainActivityID(int: Int) {}
 
     //ini Pagina principale dell'applicazione
-    override var mainFragmentCommon: BaseFragmentCommon? = null
-        get() = fraMain()
+    override fun getMainFragmentCommon(): BaseFragmentCommon? = fraMain()
+    override fun setMainFragmentCommon(fragment: BaseFragmentCommon?) {}
 
-    override var settings : BaseFragmentCommon? = null
-        get() = FraSettings()
+    override fun getSettings(): BaseFragmentCommon? = FraSettings()
+    override fun setSettings(fragCommon: BaseFragmentCommon?) {}
 
-    override var about: BaseFragmentCommon? = null
-        get() {
+    override fun getAbout(): BaseFragmentCommon? {
             return FraAbout()
         }
+    override fun setAbout(fragCommon: BaseFragmentCommon?) {}
 
 
-    override var mainFrame: Int = R.id.frame
+    private var mainFrame: Int = R.id.frame
+    override fun getMainFrame(): Int = mainFrame
+    override fun setMainFrame(frame: Int) { mainFrame = frame }
 
     /**
      * The theme is read from shared preferences on every access, and the setter discards any
      * value.
      */
-    override var themeID: Int?
-        get() = AppSharePreferences.getInstance(this).theme.resID
-        set(value) {}
+    override fun getThemeID(): Int? = AppSharePreferences.getInstance(this).getTheme().resID
+    override fun setThemeID(int: Int?) {}
 
 
     /**
@@ -61,12 +62,10 @@ open class ElxAppMainActivity : ElxMainActivity() {
         arcMenuAction.arcMenu.visibility = if(flag) View.VISIBLE else View.INVISIBLE
     }
 
-    override var mainViewRoot: Int
-        get() = R.id.View_root
-        set(value) {}
+    override fun getMainViewRoot(): Int = R.id.View_root
+    override fun setMainViewRoot(root: Int) {}
 
-    override var softInputAssist: Boolean
-        get() = true
-        set(value) {}
+    override fun getSoftInputAssist(): Boolean = true
+    override fun setSoftInputAssist(keyboard: Boolean) {}
 
 }

@@ -75,7 +75,7 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
         set(value) {
             field=value
             itemMenuEmail?.let {
-                showToolBarAction(it, false)
+                showToolBarAction(it, value != null)
             }
         }
     var tv_info_badge: TextView? = null
@@ -95,7 +95,7 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
         // The preferences are installed before super.attachBaseContext, so they are ready before
         // any base-class setup. A null newBase throws here.
         defSettings=AppSharePreferences.getInstance(newBase!!)
-        setElxAppSharePreferences(defSettings as IElxAppSharePrefernces?)
+        elxAppSharePreferences = defSettings as IElxAppSharePrefernces?
         super.attachBaseContext(newBase)
     }
 
@@ -103,11 +103,11 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
         super.onCreate(savedInstanceState)
         // The random UUID is stored only when no user ID exists yet, so it stays the same on later
         // launches. GlobalData.userID is copied from it on every create.
-        if(AppSharePreferences.getInstance(baseContext).userID==""){
-            AppSharePreferences.getInstance(baseContext).userID=UUID.randomUUID().toString()
+        if(AppSharePreferences.getInstance(baseContext).getUserID()==""){
+            AppSharePreferences.getInstance(baseContext).setUserID(UUID.randomUUID().toString())
         }
-        GlobalData.userID= AppSharePreferences.getInstance(baseContext).userID
-        if (isEnabledToolBar()) {
+        GlobalData.userID= AppSharePreferences.getInstance(baseContext).getUserID()
+        if (isEnabledToolBar) {
             toolBar()
         }
         bottomMenu()
@@ -115,21 +115,20 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
 
         // The main fragment is kept so that showMainForm and the back handling can return to this
         // same instance.
-        mainFragmentCommon = fraMain()
-        mainFragmentCommon?.let {
+        setMainFragmentCommon(fraMain())
+        getMainFragmentCommon()?.let {
             fragmentControl.showFragment(
                 fragment = it
             )
         }
     }
     fun showMainForm() {
-        mainFragmentCommon?.let {
+        getMainFragmentCommon()?.let {
             // The main form, settings and about screens all lock the orientation to portrait
             // before they are shown.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             fragmentControl.showFragment(
-            fragment = it,
-            canAnimate = true
+            fragment = it
         )}
     }
     fun showHealthPassList(
@@ -142,8 +141,7 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
         val frg= FraHealthPassList.newInstance(childFragment.name,masterID,gategID,genParam)
         frg?.let {
             fragmentControl.showFragment(
-                    fragment = it,
-                    canAnimate = true
+                    fragment = it
             )
         }
     }
@@ -235,9 +233,9 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
                 emailAttachFile?.let {
                     val preferences = AppSharePreferences.getInstance(GlobalData.context!!)
                     sendEmail(
-                            preferences.subject,
-                            arrayOf(preferences.to),
-                            preferences.message,
+                            preferences.getSubject(),
+                            arrayOf(preferences.getTo()),
+                            preferences.getMessage(),
                             File(it)
                     )
                 }
@@ -338,7 +336,7 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
         drawer_layout = findViewById(R.id.drawer_layout);
         // When the slide navigation is disabled, the drawer stays closed against swipes. It can
         // still be opened from the home button.
-        if (isEnabledSlideNavigationView()) {
+        if (isEnabledSlideNavigationView) {
             drawer_layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
             drawer_layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -367,13 +365,13 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
                     }
                     R.id.nav_settings -> {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                        settings?.let {
+                        getSettings()?.let {
                             fragmentControl.showFragment(fragment = it)
                         }
                     }
                     R.id.nav_about -> {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                        about?.let {
+                        getAbout()?.let {
                             fragmentControl.showFragment(fragment = it)
                         }
                     }
@@ -433,7 +431,7 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
      * on every press.
      */
     override fun onBackPressed() {
-        when(getCurFragmentCommon()?.fragmentName.toString()){
+        when(getCurFragmentCommon()?.getFragmentName().toString()){
             "FraSubmission"->{
 
             }
@@ -467,7 +465,7 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
      */
     fun backFramgent(curFragment: BaseFragmentCommon):Int? {
         var rstVal:Int?=null
-        when(curFragment.fragmentName.toString()){
+        when(curFragment.getFragmentName().toString()){
             "FraMain"->{
                 fragmentControl.backPreviousFragment()
             }
@@ -492,7 +490,7 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
 
     private fun bottomMenu() {
         bmenu = findViewById(R.id.bmenu)
-        if (isEnabledBottomNavigationView()) {
+        if (isEnabledBottomNavigationView) {
             bmenu?.setVisibility(View.VISIBLE)
             bmenu?.inflateMenu(R.menu.bottom_menu)
             bmenu?.setOnNavigationItemSelectedListener(object : BottomNavigationView.OnNavigationItemSelectedListener {
@@ -503,13 +501,13 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
                         }
                         R.id.bmenu_settings -> {
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                            settings?.let {
+                            getSettings()?.let {
                                 fragmentControl.showFragment(fragment = it)
                             }
                         }
                         R.id.bmenu_about -> {
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                            about?.let {
+                            getAbout()?.let {
                                 fragmentControl.showFragment(fragment = it)
                             }
                         }

@@ -29,7 +29,7 @@ public class HealthPassResources (
     : ElxResources(context, sqLiteDBResHandler, fragment, fragmentControl) {
 
 
-    override fun setReminder(res: Res) {
+    override fun setReminder(res: Res?) {
 
 
     }
@@ -117,8 +117,8 @@ public class HealthPassResources (
                         // Update the existing site resource, otherwise add a new one
                         if (resID != null && sqLiteDBResHandler?.isExistRes(resID)!!) {
                             val res = sqLiteDBResHandler?.get(resID)?.getOrNull(0)
-                            res?.title = fraWebView.title
-                            res?.path = fraWebView.url
+                            res?.title = fraWebView.getTitle()
+                            res?.path = fraWebView.getUrl()
 
                             sqLiteDBResHandler?.update(res!!)
 
@@ -129,7 +129,7 @@ public class HealthPassResources (
                             val res = Res(
                                 "0", masterID, ResType.SITE.code,
                                 ResCategory.SITE.code, "",
-                                fraWebView.title, fraWebView.url, null,
+                                fraWebView.getTitle(), fraWebView.getUrl(), null,
                                 null, 0, 0, 0, null, 0, GlobalData.userID, null)
 
                             sqLiteDBResHandler?.add(res)

@@ -48,18 +48,18 @@ class TaskListLoading(private val context: Context, var mainActivity: Activity) 
         var i=0
         // taskOrder runs from 0 (Permissions) to 6 (Instructions) in the order of these lines.
         taskList!!["Permissions"] = TaskParams(
-            taskName = "Permissions",
-            taskOrder = i++,
-            initializeData = "checkPermissions",
-            listenerData = "waitPermissions",
-            title = context.getString(R.string.checkpermission)
+            name = "Permissions",
+            order = i++,
+            checkFunctionName = "checkPermissions",
+            waitFunctionName = "waitPermissions",
+            desc = context.getString(R.string.checkpermission)
         )
-        taskList!!["Welcome"] = TaskParams("welcome",taskOrder = i++, title = context.getString(R.string.loadcategories))
-        taskList!!["Vaccination"] = TaskParams("Vaccination",taskOrder = i++, title = context.getString(R.string.checkvaccination))
-        taskList!!["RapidTest"] = TaskParams("RapidTest",taskOrder = i++, title = context.getString(R.string.checkrapidtest))
-        taskList!!["SelfTest"] = TaskParams("SelfTest",taskOrder = i++, title = context.getString(R.string.checkselftest))
-        taskList!!["SelfTestEdu"] = TaskParams("SelfTestEdu",taskOrder = i++, title = context.getString(R.string.checkselftestedu))
-        taskList!!["Instructions"] = TaskParams("Instructions",taskOrder = i++, title = context.getString(R.string.please_wait))
+        taskList!!["Welcome"] = TaskParams("welcome",order = i++, desc = context.getString(R.string.loadcategories))
+        taskList!!["Vaccination"] = TaskParams("Vaccination",order = i++, desc = context.getString(R.string.checkvaccination))
+        taskList!!["RapidTest"] = TaskParams("RapidTest",order = i++, desc = context.getString(R.string.checkrapidtest))
+        taskList!!["SelfTest"] = TaskParams("SelfTest",order = i++, desc = context.getString(R.string.checkselftest))
+        taskList!!["SelfTestEdu"] = TaskParams("SelfTestEdu",order = i++, desc = context.getString(R.string.checkselftestedu))
+        taskList!!["Instructions"] = TaskParams("Instructions",order = i++, desc = context.getString(R.string.please_wait))
     }
 
     fun Permissions() {
@@ -90,12 +90,12 @@ class TaskListLoading(private val context: Context, var mainActivity: Activity) 
         fragmentControl = (mainActivity as ElxMainActivity).fragmentControl
         defSettings = AppSharePreferences.getInstance(context)
         // The user ID is generated only when none is stored, so it stays the same on later runs.
-        if (defSettings.userID == "") {
-            defSettings.userID = UUID.randomUUID().toString()
+        if (defSettings.getUserID() == "") {
+            defSettings.setUserID(UUID.randomUUID().toString())
         }
-        GlobalData.userID = defSettings.userID
+        GlobalData.userID = defSettings.getUserID()
         // The package type is set to UNLIMITED on every run.
-        defSettings.packageType = PackageType.UNLIMITED
+        defSettings.setPackageType(PackageType.UNLIMITED)
         sqLiteMain = SQLiteMain.getInstance(context)
         elxResources = HealthPassResources(
             context,
@@ -104,16 +104,16 @@ class TaskListLoading(private val context: Context, var mainActivity: Activity) 
             fragmentControl,
             sqLiteMain!!
         )
-        val sDocDir = AppSharePreferences.getInstance(context).defDir
+        val sDocDir = AppSharePreferences.getInstance(context).getDefDir()
         GlobalHealthPass.fileCategory = ArrayList()
         GlobalHealthPass.fileCategory?.let {
             // Replacing "*" with ".*" turns the glob into a regex, e.g. "IDENTITY*.PDF" becomes
             // "IDENTITY.*.PDF"; the "." stays a regex wildcard.
-            it.add(FileCategory("1", ResCategory.ID_CARD.code, filter = "IDENTITY*.PDF".replace("*",".*",true), title = context.getString(R.string.identity), code = "1",image = null, sDir = sDocDir, icon = R.drawable.ic_outline_perm_identity_24))
-            it.add(FileCategory("2", ResCategory.VACCINATION.code, filter = defSettings.defFilterVCN.replace("*",".*",true), title = context.getString(R.string.vaccination), code = "1",image = null, sDir = sDocDir, icon = R.drawable.ic_vaccine_svgrepo_com))
-            it.add(FileCategory("3", ResCategory.RAPID_TEST.code, filter = defSettings.defFilterRPT.replace("*",".*",true), title = context.getString(R.string.rapid_test), code = "1",image = null, sDir = sDocDir, icon = R.drawable.ic_test_tube_for_science_education_svgrepo_com))
-            it.add(FileCategory("4", ResCategory.SELF_TEST.code, filter = defSettings.defFilterSLT.replace("*",".*",true), title = context.getString(R.string.self_test), code = "1",image = null, sDir = sDocDir, icon = R.drawable.ic_test_tube_svgrepo_com))
-            it.add(FileCategory("5", ResCategory.SELF_TEST_EDU.code, filter = defSettings.defFilterSLT_EDU.replace("*",".*",true), title = context.getString(R.string.self_test_edu), code = "1",image = null, sDir = sDocDir, icon = R.drawable.ic_outline_school_24))
+            it.add(FileCategory("1", ResCategory.ID_CARD.code, filter = "IDENTITY*.PDF".replace("*",".*",true), title = context.getString(R.string.identity), directory = sDocDir, iconID = R.drawable.ic_outline_perm_identity_24, userID = GlobalData.userID))
+            it.add(FileCategory("2", ResCategory.VACCINATION.code, filter = defSettings.getDefFilterVCN().replace("*",".*",true), title = context.getString(R.string.vaccination), directory = sDocDir, iconID = R.drawable.ic_vaccine_svgrepo_com, userID = GlobalData.userID))
+            it.add(FileCategory("3", ResCategory.RAPID_TEST.code, filter = defSettings.getDefFilterRPT().replace("*",".*",true), title = context.getString(R.string.rapid_test), directory = sDocDir, iconID = R.drawable.ic_test_tube_for_science_education_svgrepo_com, userID = GlobalData.userID))
+            it.add(FileCategory("4", ResCategory.SELF_TEST.code, filter = defSettings.getDefFilterSLT().replace("*",".*",true), title = context.getString(R.string.self_test), directory = sDocDir, iconID = R.drawable.ic_test_tube_svgrepo_com, userID = GlobalData.userID))
+            it.add(FileCategory("5", ResCategory.SELF_TEST_EDU.code, filter = defSettings.getDefFilterSLT_EDU().replace("*",".*",true), title = context.getString(R.string.self_test_edu), directory = sDocDir, iconID = R.drawable.ic_outline_school_24, userID = GlobalData.userID))
         }
         // The Welcome step is held for one second on the calling thread.
         Thread.sleep(1000)
@@ -175,7 +175,7 @@ class TaskListLoading(private val context: Context, var mainActivity: Activity) 
             if (missedDocs.length > 0) {
                 // The instructions are shown only while introCnt is at most 3, and each showing
                 // raises it by one.
-                if (defSettings.introCnt<=3) {
+                if (defSettings.getIntroCnt()<=3) {
                     val utils = Utils(context)
                     // toHexString of an ARGB colour gives eight digits when alpha is at least
                     // 0x10, and substring(2) drops the alpha byte: 0xFF1A2B3C becomes "ff1a2b3c"
@@ -215,7 +215,7 @@ class TaskListLoading(private val context: Context, var mainActivity: Activity) 
                     // The calling thread is blocked for ten seconds while the instructions
                     // fragment is shown.
                     SystemClock.sleep(10_000)
-                    defSettings.introCnt = defSettings.introCnt + 1
+                    defSettings.setIntroCnt(defSettings.getIntroCnt() + 1)
                 }
             }
         }

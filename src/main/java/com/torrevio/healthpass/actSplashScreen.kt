@@ -37,7 +37,7 @@ class actSplashScreen : ElxMainActivity() {
 
         // The context is set before super.onCreate, so base-class code that reads GlobalData
         // during onCreate already sees it.
-        GlobalData.setContext(this.getBaseContext())
+        GlobalData.context = this.getBaseContext()
 
         super.onCreate(savedInstanceState)
         fm = supportFragmentManager
@@ -56,7 +56,7 @@ class actSplashScreen : ElxMainActivity() {
         // exist.
         val inCurFont = Typeface.createFromAsset(
             assets,
-            AppSharePreferences.getInstance(this).fontDefault
+            AppSharePreferences.getInstance(this).getFontDefault()
         )
 
         tvHeader1 = findViewById(R.id.tvHeader1)
@@ -71,8 +71,8 @@ class actSplashScreen : ElxMainActivity() {
         // shown from the first update.
         loadingData = LoadingData(this, this).also {
 
-            it.setProgressBar(findViewById(R.id.pgLoading))
-            it.setLoadingInfo(findViewById(R.id.tvloading_info))
+            it.progressBar = findViewById(R.id.pgLoading)
+            it.loadingInfo = findViewById(R.id.tvloading_info)
             it.startDownloadData()
 
         }
@@ -81,7 +81,7 @@ class actSplashScreen : ElxMainActivity() {
     override fun attachBaseContext(newBase: Context?) {
         // Preferences are attached before super.attachBaseContext so they exist before the base
         // class runs. A null newBase throws here.
-        setElxAppSharePreferences(AppSharePreferences.getInstance(newBase!!))
+        elxAppSharePreferences = AppSharePreferences.getInstance(newBase!!)
         super.attachBaseContext(newBase)
     }
 
@@ -150,11 +150,11 @@ class actSplashScreen : ElxMainActivity() {
     fun updateProgressStatus(requestCode : String, resultCode : Int) {
         when (resultCode) {
             0 -> {
-                loadingData.iElxTaskList?.getTaskList()!![requestCode]!!.ProcessStatus = ProcessStatus.START
+                loadingData.iElxTaskList?.taskList!![requestCode]!!.processStatus = ProcessStatus.START
 
             }
             1 -> {
-                loadingData.iElxTaskList?.getTaskList()!![requestCode]!!.ProcessStatus = ProcessStatus.CHECK
+                loadingData.iElxTaskList?.taskList!![requestCode]!!.processStatus = ProcessStatus.CHECK
 
             }
 
@@ -169,10 +169,10 @@ class actSplashScreen : ElxMainActivity() {
             if ( Build.VERSION.SDK_INT >= 30) {
                 if ( Environment.isExternalStorageManager()) {
 
-                    GlobalHealthPass.setStorePerm(true)
+                    GlobalHealthPass.isStorePerm = true
 
                 } else {
-                    GlobalHealthPass.setStorePerm(false)
+                    GlobalHealthPass.isStorePerm = false
                     Toast.makeText(this, "Allow permission for storage access!", Toast.LENGTH_SHORT).show();
 
                 }
@@ -187,10 +187,10 @@ class actSplashScreen : ElxMainActivity() {
             val ReadStoragePermission: Boolean = grantResults[1] == PackageManager.PERMISSION_GRANTED
             if (WriteStoragePermission) {
 
-                GlobalHealthPass.setStorePerm(true)
+                GlobalHealthPass.isStorePerm = true
 
             } else {
-                GlobalHealthPass.setStorePerm(false)
+                GlobalHealthPass.isStorePerm = false
                 Toast.makeText(this, "Allow permission for storage access!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -209,7 +209,7 @@ class actSplashScreen : ElxMainActivity() {
     }
 
     override fun getThemeID(): Int? {
-        return AppSharePreferences.getInstance(this).getTheme().ResID
+        return AppSharePreferences.getInstance(this).getTheme().resID
     }
 
     override fun getMainFragmentCommon(): BaseFragmentCommon? {

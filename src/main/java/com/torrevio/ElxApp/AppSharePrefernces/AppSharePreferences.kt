@@ -31,7 +31,8 @@ constructor(private val context: Context) : ElxAppSharePreferences(context)
     val DEF_FILTER_SLT = "DEF_FILTER_SLT"
     val DEF_FILTER_SLT_EDU = "DEF_FILTER_SLT_EDU"
     val INTRO_CNT = "INTRO_CNT"
-    override var fontDefault: String = "fonts/elxis_project_font.ttf"
+    override fun getFontDefault(): String = "fonts/elxis_project_font.ttf"
+    override fun setFontDefault(value: String) {}
 
 
 

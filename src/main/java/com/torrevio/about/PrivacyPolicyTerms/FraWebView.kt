@@ -101,7 +101,7 @@ class FraWebView : BaseFragmentCommon() {
 
     override fun onStart() {
         // The host activity's arc menu is hidden while this page is shown.
-        getElxMainActivity().arcMenuVisible(false)
+        elxMainActivity.arcMenuVisible(false)
         super.onStart()
     }
 

@@ -12,12 +12,15 @@ import java.util.Locale
  * depend on the subclass's own properties.
  */
 abstract class ElxAppSharePreferences(
-    open val context: Context
+    private val context: Context
 ) :IElxAppSharePrefernces {
+    open fun getContext(): Context = context
     /**
      * Must be assigned before any getter or setter runs; reading it unassigned throws.
      */
-    lateinit var sharedPreferences: SharedPreferences
+    private lateinit var sharedPreferences: SharedPreferences
+    fun getSharedPreferences(): SharedPreferences = sharedPreferences
+    fun setSharedPreferences(value: SharedPreferences) { sharedPreferences = value }
     val LANGUAGE ="LANGUAGE"
     val FONT ="FONT"
 

@@ -16,7 +16,7 @@ class ResTypeHandler
                     startIndex = it.lastIndexOf('.')+1,
                     endIndex = it.length
                 )
-            }.toString().toUpperCase()
+            }.toString().uppercase()
 
         val fileType = when (ext){
             "AVI" -> ResType.VIDEO

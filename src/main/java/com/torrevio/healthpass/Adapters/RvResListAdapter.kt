@@ -244,7 +244,7 @@ class RvResListAdapter(
         sqlLiteMain: SQLiteMain?
     ) {
         var deleteFlg = if (isDelete) 1 else 0
-        res.setDelete(deleteFlg)
+        res.delete = deleteFlg
         sqlLiteMain?.sqLiteDBResHandler?.update(res)
         // Removal is by equality. If res is absent nothing is removed, but the list is still
         // refreshed.
@@ -265,7 +265,7 @@ class RvResListAdapter(
             message,
             fragment,
             object : FraDlgGeneral.IDlgFragment {
-                override fun onPositiveClickListener(positiveDialog: Fragment) {
+                override fun onPositiveClickListener(positiveDialog: Fragment?) {
                     elxResources.deleteRes(mDataset, res, object : ICallback {
                         override fun callback() {
                             notifyDataSetChanged()
@@ -274,7 +274,7 @@ class RvResListAdapter(
                 }
 
                 // The whole list is redrawn even though nothing was removed.
-                override fun onNegativeClickListener(negativeDialog: Fragment) {
+                override fun onNegativeClickListener(negativeDialog: Fragment?) {
                     notifyDataSetChanged()
 
                 }

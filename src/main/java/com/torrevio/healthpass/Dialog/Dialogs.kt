@@ -50,14 +50,14 @@ class Dialogs(val context:Context) {
         }
 
         val dialog = FraDlgGeneral()
-        dialog.setAlertDialogListener(listener)
-        dialog.setDlgFragment(iDlgFragment)
+        dialog.alertDialogListener = listener
+        dialog.dlgFragment = iDlgFragment
         dialog.setArguments(bundle)
 
         val fragmentCustom= FraWebView()
-        fragmentCustom.setEditUrlEnabled(true)
+        fragmentCustom.isEditUrlEnabled = true
         fragmentCustom.setLayoutParam(LinearLayout.LayoutParams.MATCH_PARENT,450)
-        fragmentCustom.setWebViewListener(object : FraWebView.IWebViewListener{
+        fragmentCustom.webViewListener = object : FraWebView.IWebViewListener{
             override fun onLoadUrl(fraWebView: FraWebView, webView: WebView) {
                 webView.webViewClient = object : WebViewClient() {
 
@@ -65,14 +65,14 @@ class Dialogs(val context:Context) {
                         super.onPageStarted(view, url, favicon)
                         // Safe call, so nothing happens if the button does not exist yet; OK stays
                         // off for the whole page load.
-                        dialog.getBtnOk()?.isEnabled=false
+                        dialog.btnOk?.isEnabled=false
                     }
 
                     override fun onPageFinished(view: WebView?, url: String) {
                         // The edit field shows the URL that actually loaded, including redirects
                         // and clicked links, before OK is enabled again.
-                        fraWebView.getEdURL().setText(url)
-                        dialog.getBtnOk()?.isEnabled=true
+                        fraWebView.edURL.setText(url)
+                        dialog.btnOk?.isEnabled=true
                         super.onPageFinished(view, url)
                     }
 
@@ -89,8 +89,8 @@ class Dialogs(val context:Context) {
                 }
             }
 
-        })
-        dialog.setCustomFragment(fragmentCustom)
+        }
+        dialog.customFragment = fragmentCustom
         val transaction = fragment.childFragmentManager.beginTransaction()
         // Removing any dialog already shown under the same tag in the same transaction keeps a
         // second dialog from stacking on top of it.
@@ -132,10 +132,10 @@ class Dialogs(val context:Context) {
         }
         val fragmentCustom=null
         val dialog = FraDlgGeneral()
-        dialog.setAlertDialogListener(listener)
-        dialog.setDlgFragment(iDlgFragment)
+        dialog.alertDialogListener = listener
+        dialog.dlgFragment = iDlgFragment
         dialog.setArguments(bundle)
-        dialog.setCustomFragment(fragmentCustom)
+        dialog.customFragment = fragmentCustom
         val transaction = fragment.childFragmentManager.beginTransaction()
         val prev = fragment.childFragmentManager.findFragmentByTag("dialog")
         if (prev != null) {
@@ -183,10 +183,10 @@ class Dialogs(val context:Context) {
         val dialog = FraDlgGeneral()
         // Any exception from setup, the transaction or show is only logged; it is not rethrown.
         try {
-            dialog.setAlertDialogListener(listener)
-            dialog.setDlgFragment(iDlgFragment)
+            dialog.alertDialogListener = listener
+            dialog.dlgFragment = iDlgFragment
             dialog.setArguments(bundle)
-            dialog.setCustomFragment(customFragment)
+            dialog.customFragment = customFragment
             val transaction = fragment.childFragmentManager.beginTransaction()
             val prev = fragment.childFragmentManager.findFragmentByTag("dialog")
             if (prev != null) {

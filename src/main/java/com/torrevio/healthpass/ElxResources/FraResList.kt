@@ -37,6 +37,15 @@ import java.util.Locale
 import java.util.Random
 import kotlin.jvm.JvmStatic
 
+/**
+ * Argument key names; whoever writes and reads each argument must use the identical string.
+ */
+private const val ARG_RES_ID = "id"
+private const val ARG_RES_RECYCLE_BIN = "RECYCLE_BIN"
+private const val ARG_RES_CRITERIA = "criteria"
+private const val ARG_RES_CATEG = "category"
+private const val ARG_RES_ORDER_BY = "orderBy"
+
 class FraResList(val masterID: String) : BaseFragment() {
 
     // region Properties
@@ -110,9 +119,8 @@ class FraResList(val masterID: String) : BaseFragment() {
     /**
      * The layout is fixed, and assigned values are ignored.
      */
-    override var lauoutID: Int?
-        get() = R.layout.fra_rv
-        set(value) {}
+    override fun getLauoutID(): Int? = R.layout.fra_rv
+    override fun setLauoutID(value: Int?) {}
 
     override fun getFragmentName(): String {
         // The suffix tells the recycle bin instance apart from the normal list.
@@ -199,7 +207,7 @@ class FraResList(val masterID: String) : BaseFragment() {
             })
 
             // A missing package type counts as the limited package
-            if (PackageType.LIMITED == (AppSharePreferences.getInstance(context!!).packageType ?: PackageType.LIMITED)) {
+            if (PackageType.LIMITED == (AppSharePreferences.getInstance(context!!).getPackageType() ?: PackageType.LIMITED)) {
                 addBannerAds()
                 loadBannerAds()
             }
@@ -266,7 +274,7 @@ class FraResList(val masterID: String) : BaseFragment() {
     override fun onInitListeners(view: View) {
         super.onInitListeners(view)
 
-        viewAdapter.setItemClickListener(object : ItemClickListener {
+        viewAdapter.itemClickListener = object : ItemClickListener {
             override fun onClick(view: View, position: Int) {
 
                 if (view.id == R.id.imgBtnItemMenu) {
@@ -287,9 +295,9 @@ class FraResList(val masterID: String) : BaseFragment() {
             }
 
             override fun onClickTitle(view: View, position: Int) {}
-        })
+        }
 
-        viewAdapter.setISwipeDropItem(object : RvResListAdapter.ISwipeDropItem {
+        viewAdapter.iSwipeDropItem = object : RvResListAdapter.ISwipeDropItem {
             override fun onDrop(mDataset: ArrayList<Any>, dragFrom: Int, dragTo: Int) {
                 // After a drop, list takes the adapter's new order, so a later filter keeps the
                 // dragged order.
@@ -301,13 +309,13 @@ class FraResList(val masterID: String) : BaseFragment() {
                 // are stored with aa 0 and 2.
                 mDataset.forEach {
                     if (it is Res) {
-                        it.aa = aa
+                        it.AA = aa
                         sqLiteMain?.sqLiteDBResHandler?.update(it)
                     }
                     aa++
                 }
             }
-        })
+        }
     }
 
     fun showActionDialog(res: Res, masterID: String) {

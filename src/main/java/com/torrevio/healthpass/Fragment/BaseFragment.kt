@@ -13,11 +13,11 @@ open class BaseFragment : BaseFragmentCommon() {
         super.onAttach(context)
         // The nullable cast passes null through, but an activity of any other type throws
         // ClassCastException.
-        elxMatrixMainActivity = getElxMainActivity() as ElxMatrixMainActivity?
+        elxMatrixMainActivity = elxMainActivity as ElxMatrixMainActivity?
     }
 
     override fun onInitElxCreateView() {
         super.onInitElxCreateView()
-        elxMatrixMainActivity = getElxMainActivity() as ElxMatrixMainActivity?
+        elxMatrixMainActivity = elxMainActivity as ElxMatrixMainActivity?
     }
 }

@@ -92,7 +92,7 @@ class FraIMGViewer : BaseFragment() {
 
     override fun onStart() {
 
-        var arcMenu = getLifecycleActivity<FragmentActivity>()!!.findViewById<ArcMenu>(R.id.arcMenu)
+        var arcMenu = lifecycleActivity!!.findViewById<ArcMenu>(R.id.arcMenu)
         // While this viewer is started, the shared arc menu shows the open-externally icon; onStop
         // restores the default icon.
         arcMenu.setIcon(resources.getDrawable(R.drawable.ic_baseline_open_in_new_24))
@@ -102,7 +102,7 @@ class FraIMGViewer : BaseFragment() {
 
     override fun onStop() {
 
-        var arcMenu = getLifecycleActivity<FragmentActivity>()!!.findViewById<ArcMenu>(R.id.arcMenu)
+        var arcMenu = lifecycleActivity!!.findViewById<ArcMenu>(R.id.arcMenu)
         arcMenu.setIcon(resources.getDrawable(R.drawable.ic_apps_black_24dp))
         arcMenu.visibility = View.INVISIBLE
         super.onStop()
@@ -112,8 +112,8 @@ class FraIMGViewer : BaseFragment() {
         super.onInitArcMenu()
         var arcMenuAction : ArcMenuAction? = ArcMenuAction(requireActivity() as Context)
         arcMenuAction!!.deafultArcMenuAction()
-        arcMenuAction!!.getArcMenu().removeAllChild()
-        arcMenuAction!!.getArcMenu().setOnClickListener {
+        arcMenuAction!!.arcMenu.removeAllChild()
+        arcMenuAction!!.arcMenu.setOnClickListener {
             openFileWithExternalApp(document)
         }
     }

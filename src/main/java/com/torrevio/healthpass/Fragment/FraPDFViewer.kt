@@ -57,7 +57,7 @@ class FraPDFViewer : BaseFragment() {
         if (elxMatrixMainActivity != null) {
             // The activity's attachment is set in onStart, onResume and here, and cleared in
             // onStop, so it names this PDF only while the fragment is started.
-            elxMatrixMainActivity!!.setEmailAttachFile(document)
+            elxMatrixMainActivity!!.emailAttachFile = document
         }
         // A null document throws NullPointerException here.
         val file: File = File(document)
@@ -73,7 +73,7 @@ class FraPDFViewer : BaseFragment() {
 
         if (elxMatrixMainActivity != null) {
             // Opening externally also makes this file the current email attachment.
-            elxMatrixMainActivity!!.setEmailAttachFile(filename)
+            elxMatrixMainActivity!!.emailAttachFile = filename
         }
 
         var file: File = File(filename)
@@ -93,16 +93,16 @@ class FraPDFViewer : BaseFragment() {
     override fun onResume() {
         super.onResume()
         if (elxMatrixMainActivity != null) {
-            elxMatrixMainActivity!!.setEmailAttachFile(document)
+            elxMatrixMainActivity!!.emailAttachFile = document
         }
     }
 
     override fun onStart() {
         if (elxMatrixMainActivity != null) {
-            elxMatrixMainActivity!!.setEmailAttachFile(document)
+            elxMatrixMainActivity!!.emailAttachFile = document
         }
 
-        var arcMenu = getLifecycleActivity<FragmentActivity>()!!.findViewById<ArcMenu>(R.id.arcMenu)
+        var arcMenu = lifecycleActivity!!.findViewById<ArcMenu>(R.id.arcMenu)
         arcMenu.setIcon(resources.getDrawable(R.drawable.ic_baseline_open_in_new_24))
         arcMenu.visibility = View.INVISIBLE
         super.onStart()
@@ -112,14 +112,14 @@ class FraPDFViewer : BaseFragment() {
 
     override fun onStop() {
 
-        var arcMenu = getLifecycleActivity<FragmentActivity>()!!.findViewById<ArcMenu>(R.id.arcMenu)
+        var arcMenu = lifecycleActivity!!.findViewById<ArcMenu>(R.id.arcMenu)
         arcMenu.setIcon(resources.getDrawable(R.drawable.ic_apps_black_24dp))
         arcMenu.visibility = View.INVISIBLE
         super.onStop()
 
         if (elxMatrixMainActivity != null) {
             // Cleared after super.onStop so a stopped viewer leaves no attachment behind.
-            elxMatrixMainActivity!!.setEmailAttachFile(null)
+            elxMatrixMainActivity!!.emailAttachFile = null
         }
 
     }
@@ -133,8 +133,8 @@ class FraPDFViewer : BaseFragment() {
         super.onInitArcMenu()
         var arcMenuAction : ArcMenuAction? = ArcMenuAction(requireActivity() as Context)
         arcMenuAction!!.deafultArcMenuAction()
-        arcMenuAction!!.getArcMenu().removeAllChild()
-        arcMenuAction!!.getArcMenu().setOnClickListener {
+        arcMenuAction!!.arcMenu.removeAllChild()
+        arcMenuAction!!.arcMenu.setOnClickListener {
             openFileWithExternalApp(document)
         }
     }

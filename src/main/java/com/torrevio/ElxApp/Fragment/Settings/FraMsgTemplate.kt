@@ -50,9 +50,9 @@ class FraMsgTemplate : BaseFragment() {
     override fun onUpdateUI() {
         super.onUpdateUI()
         val preferences = AppSharePreferences.getInstance(context!!)
-        tiTo.editText?.setText(preferences.to)
-        tiSubject.editText?.setText(preferences.subject)
-        tiBody.editText?.setText(preferences.message)
+        tiTo.editText?.setText(preferences.getTo())
+        tiSubject.editText?.setText(preferences.getSubject())
+        tiBody.editText?.setText(preferences.getMessage())
     }
 
     override fun onSetData() {
@@ -65,9 +65,9 @@ class FraMsgTemplate : BaseFragment() {
     private fun saveSettings() {
         // Overwrites all three stored values at once, including with empty text.
         val preferences = AppSharePreferences.getInstance(context!!)
-        preferences.to = tiTo.editText?.text.toString()
-        preferences.subject = tiSubject.editText?.text.toString()
-        preferences.message = tiBody.editText?.text.toString()
+        preferences.setTo(tiTo.editText?.text.toString())
+        preferences.setSubject(tiSubject.editText?.text.toString())
+        preferences.setMessage(tiBody.editText?.text.toString())
     }
 
     /**

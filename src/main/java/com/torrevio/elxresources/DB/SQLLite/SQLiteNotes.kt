@@ -51,7 +51,7 @@ class SQLiteNotes(sqLiteOpenHelper: SQLiteOpenHelper) : ElxDBSQLLiteCommonHandle
      * This expects the cursor to hold every column in CREATE_TABLE order. Indices 7 to 10 are
      * flactive, fldelete, AA and dtIns, which are set after construction.
      */
-    override fun GenericData(cursor: Cursor): Note? {
+    override fun GenericData(cursor: Cursor): Note {
         val data = Note(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4),
             cursor.getString(5), cursor.getLong(6), cursor.getString(11))
         data.active = cursor.getInt(7)
@@ -62,7 +62,7 @@ class SQLiteNotes(sqLiteOpenHelper: SQLiteOpenHelper) : ElxDBSQLLiteCommonHandle
         return data
     }
 
-    override fun contentValues(data: Note): ContentValues? {
+    override fun contentValues(data: Note): ContentValues {
         val values = ContentValues()
         // id is written too. SQLite assigns a new AUTOINCREMENT key only when this value is null.
         // A non-null id is stored as given, and a duplicate fails the insert.

@@ -59,7 +59,7 @@ class SQLiteReminder(sqLiteOpenHelper: SQLiteOpenHelper) : ElxDBSQLLiteCommonHan
 
     override val DROP_TABLE = "DROP TABLE " + TABLE
 
-    override fun contentValues(reminder: Reminder): ContentValues? {
+    override fun contentValues(reminder: Reminder): ContentValues {
         // id is never put here. On insert, AUTOINCREMENT supplies it, and other writes built from
         // these values leave it unchanged.
         val values = ContentValues()
@@ -68,12 +68,12 @@ class SQLiteReminder(sqLiteOpenHelper: SQLiteOpenHelper) : ElxDBSQLLiteCommonHan
         values.put(RM_COL_AA, reminder.AA)
         values.put(RM_COL_DTINS, reminder.dtIns)
 
-        values.put(RM_DocID, reminder.docID)
-        values.put(RM_DocTypeID, reminder.docTypeID)
-        values.put(RM_TYPEID, reminder.typeID)
+        values.put(RM_DocID, reminder.DocID)
+        values.put(RM_DocTypeID, reminder.DocTypeID)
+        values.put(RM_TYPEID, reminder.TypeID)
         values.put(RM_RMD, reminder.rmd)
-        values.put(RM_REPEAT, reminder.repeat)
-        values.put(RM_DAYOFWEEK, reminder.dayOfWeek)
+        values.put(RM_REPEAT, reminder.Repeat)
+        values.put(RM_DAYOFWEEK, reminder.DayOfWeek)
         values.put(RM_STATUS, reminder.status)
         values.put(RM_COL_URL, reminder.url)
         values.put(RM_COL_TITLE, reminder.title)
@@ -84,7 +84,7 @@ class SQLiteReminder(sqLiteOpenHelper: SQLiteOpenHelper) : ElxDBSQLLiteCommonHan
         return values
     }
 
-    override fun GenericData(cursor: Cursor): Reminder? {
+    override fun GenericData(cursor: Cursor): Reminder {
         // Column indices follow the order in CREATE_TABLE
         val id: String? = cursor.getString(0)
         val docID: String? = cursor.getString(1)

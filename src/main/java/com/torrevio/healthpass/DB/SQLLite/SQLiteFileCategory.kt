@@ -61,7 +61,7 @@ class SQLiteFileCategory(sqLiteOpenHelper: SQLiteOpenHelper) :
     override val DROP_TABLE = "DROP TABLE $TABLE"
     /** SubClass implementation - END **/
 
-    override fun GenericData(cursor: Cursor): FileCategory? {
+    override fun GenericData(cursor: Cursor): FileCategory {
 
         // Cursor indexes follow the CREATE_TABLE column order (filter is 2, dir is 3, visible 13,
         // iconid 14), not the constructor's parameter order, so the query must return every column
@@ -80,10 +80,10 @@ class SQLiteFileCategory(sqLiteOpenHelper: SQLiteOpenHelper) :
         )
         // These fields are not constructor parameters, so they are set afterwards through their
         // setters.
-        data.setActive(cursor.getInt(8))
-        data.setDelete(cursor.getInt(9))
-        data.setAA(cursor.getInt(10))
-        data.setDtIns(cursor.getLong(11))
+        data.active = cursor.getInt(8)
+        data.delete = cursor.getInt(9)
+        data.AA = cursor.getInt(10)
+        data.dtIns = cursor.getLong(11)
 
         return data
     }
@@ -100,10 +100,10 @@ class SQLiteFileCategory(sqLiteOpenHelper: SQLiteOpenHelper) :
         values.put(FG_COL_STAR, data.stars)
         values.put(FG_COL_NOTE, data.note)
         values.put(FG_COL_DTUPD, data.dtUpd)
-        values.put(FG_COL_ACTIVE, data.getActive())
-        values.put(FG_COL_DELETE, data.getDelete())
-        values.put(FG_COL_AA, data.getAA())
-        values.put(FG_COL_DTINS, data.getDtIns())
+        values.put(FG_COL_ACTIVE, data.active)
+        values.put(FG_COL_DELETE, data.delete)
+        values.put(FG_COL_AA, data.AA)
+        values.put(FG_COL_DTINS, data.dtIns)
         values.put(FG_COL_USERID, data.userID)
         values.put(FG_COL_VISIBLE, data.visible)
         values.put(FG_COL_ICONID, data.iconID)

@@ -23,9 +23,9 @@ class SQLiteMain(context: Context) : ElxSQLiteMain(
      * opened, after init.
      */
     override fun onCreate(db: SQLiteDatabase) {
-        db.execSQL(sqLiteDBResHandler?.getCREATE_TABLE());
-        db.execSQL(sqLiteDBNotesHandler?.getCREATE_TABLE());
-        db.execSQL(sqLiteDBReminderHandler?.getCREATE_TABLE());
+        db.execSQL(sqLiteDBResHandler?.CREATE_TABLE);
+        db.execSQL(sqLiteDBNotesHandler?.CREATE_TABLE);
+        db.execSQL(sqLiteDBReminderHandler?.CREATE_TABLE);
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
@@ -33,9 +33,9 @@ class SQLiteMain(context: Context) : ElxSQLiteMain(
         // If one drop throws, the drops after it are skipped and the message is shown as a toast.
         // onCreate still runs.
         try {
-            db.execSQL(sqLiteDBResHandler?.getDROP_TABLE());
-            db.execSQL(sqLiteDBNotesHandler?.getDROP_TABLE());
-            db.execSQL(sqLiteDBReminderHandler?.getDROP_TABLE());
+            db.execSQL(sqLiteDBResHandler?.DROP_TABLE);
+            db.execSQL(sqLiteDBNotesHandler?.DROP_TABLE);
+            db.execSQL(sqLiteDBReminderHandler?.DROP_TABLE);
         } catch (e: Exception) {
             Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show();
         }

@@ -23,7 +23,7 @@ class GPay(val activity: Activity)
      * AutoResolveHelper returns the payment sheet result to the activity under this request code.
      */
     private val LOAD_PAYMENT_DATA_REQUEST_CODE = 1000
-    private lateinit var paymentsClient :  PaymentsClient
+    private var paymentsClient :  PaymentsClient = createPaymentsClient(activity)
 
 
     // Built before baseConfigurationJson, which embeds it

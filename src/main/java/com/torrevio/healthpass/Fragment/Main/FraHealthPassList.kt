@@ -40,9 +40,8 @@ private const val ARG_GEN_PARAM = "GEN_PARAM"
  */
 class FraHealthPassList : BaseFragment()
 {
-    override var lauoutID: Int?
-        get() = R.layout.fra_health_pass_list
-        set(value) {}
+    override fun getLauoutID(): Int? = R.layout.fra_health_pass_list
+    override fun setLauoutID(value: Int?) {}
     override var constraint_rootID: Int?
         get() = R.id.constraint_root
         set(value) {}
@@ -206,16 +205,16 @@ class FraHealthPassList : BaseFragment()
 
         val action = ArcMenuAction(requireActivity())
         action.deafultArcMenuAction()
-        action.getArcMenu().removeAllChild()
+        action.arcMenu.removeAllChild()
 
         // A tap opens the PDF chooser for the current category.
-        action.getArcMenu().setOnClickListener {
+        action.arcMenu.setOnClickListener {
             if(elxResources!=null)
             elxResources!!.showPDFChooser(mResCategory!!.name)
         }
 
 
-        action.getArcMenu().visibility = View.INVISIBLE
+        action.arcMenu.visibility = View.INVISIBLE
 
     }
 

@@ -97,7 +97,7 @@ class fraMain : BaseFragment() {
         // The where clause is appended to the master-id query, so it must start with " AND ";
         // deleted rows are excluded by the delete column being 0.
         lastRes = getLastRes(masterID ,
-            " AND ${sqLiteMain.sqLiteDBResHandler?.getRS_COL_CATEG()} = ${resCategory.code} AND ${sqLiteMain.sqLiteDBResHandler?.getRS_COL_DELETE()} = 0 ", resCategory)
+            " AND ${sqLiteMain.sqLiteDBResHandler?.RS_COL_CATEG} = ${resCategory.code} AND ${sqLiteMain.sqLiteDBResHandler?.RS_COL_DELETE} = 0 ", resCategory)
         if(lastRes != null) {
             val utils = Utils(GlobalData.context!!)
             lastRes.crtFile?.let {
@@ -120,8 +120,8 @@ class fraMain : BaseFragment() {
         // sqLiteMain must exist before elxResources is built below, and fm before fragmentControl;
         // with no activity attached the !! calls throw.
         sqLiteMain = SQLiteMain(context!!)
-        fm = getLifecycleActivity()?.supportFragmentManager
-        fragmentControl = FragmentControl( getLifecycleActivity()!!, frameID =  R.id.frame,  fm!!)
+        fm = lifecycleActivity?.supportFragmentManager
+        fragmentControl = FragmentControl( lifecycleActivity!!, id =  R.id.frame,  fm!!)
         defSettings = AppSharePreferences.getInstance(context!!)
         elxResources = HealthPassResources(context, sqLiteMain.sqLiteDBResHandler!!, this, fragmentControl, sqLiteMain)
     }
@@ -150,7 +150,7 @@ class fraMain : BaseFragment() {
     }
     override fun onInitListeners(view: View) {
         super.onInitListeners(view)
-            viewAdapter.setItemClickListener( object : ItemClickListener{
+            viewAdapter.itemClickListener = object : ItemClickListener{
                 override fun onClick(view: View, position: Int) {
                     // The cast holds because dsData is filled only from fileCategory; an id
                     // unknown to ResCategoryHandler throws.
@@ -166,7 +166,7 @@ class fraMain : BaseFragment() {
                     openResList(resCategory)
                     return true
                 }
-            })
+            }
         }
     private fun openResList(currentCategory: ResCategory) {
         // Stored so a later file-choose result in onActivityResult knows which category to file
@@ -184,7 +184,7 @@ class fraMain : BaseFragment() {
     }
     override fun onResume() {
         // Clears any attachment left from a previous screen each time this one comes back.
-        elxMatrixMainActivity?.setEmailAttachFile(null)
+        elxMatrixMainActivity?.emailAttachFile = null
         super.onResume()
     }
     var mCategory: ResCategory? = null
@@ -192,11 +192,11 @@ class fraMain : BaseFragment() {
         // Set before opening so the activity result can use the same category.
         this.mCategory = currentCategory
         // Data record carrying the master id for the resource lookup
-        class tempData(val masterID: String) : Data()
+        class tempData(val masterID: String) : Data(masterID)
         var ods = tempData("1")
 
         elxResources.openOrSetFile(ods!!, mCategory!!,
-            " AND ${sqLiteMain.sqLiteDBResHandler!!.getRS_COL_DELETE()} = 0", resMode
+            " AND ${sqLiteMain.sqLiteDBResHandler!!.RS_COL_DELETE} = 0", resMode
         )
     }
 
@@ -256,7 +256,7 @@ class fraMain : BaseFragment() {
         var f = FraHealthPassList.newInstance(childFragment.name, masterID, gategID, genParam)
         // Nothing is shown when newInstance gives null.
         if (f != null) {
-            fragmentControl.showFragment(f, 0, false, true, false)
+            fragmentControl.showFragment(f, flgAddStack = false, flgStackClear = true)
         }
     }
 

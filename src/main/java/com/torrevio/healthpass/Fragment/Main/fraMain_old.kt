@@ -52,9 +52,8 @@ class fraMain_old : BaseFragment() {
     private var param2: String? = null
 
     // The layout is fixed; assignments are ignored
-    override var lauoutID: Int?
-        get() = R.layout.fra_main_old
-        set(value) {}
+    override fun getLauoutID(): Int? = R.layout.fra_main_old
+    override fun setLauoutID(value: Int?) {}
 
     // UI
     private lateinit var btnVaccination: CardView
@@ -253,7 +252,7 @@ class fraMain_old : BaseFragment() {
         mCategory = category
 
         // Carries the master ID the resources belong to
-        class tempData(val masterID: String) : Data()
+        class tempData(val masterID: String) : Data(masterID)
 
         elxResources.openOrSetFile(
             tempData("1"), category,
@@ -320,8 +319,8 @@ class fraMain_old : BaseFragment() {
         // If newInstance returns null, nothing is shown.
         fragment?.let {
             fragmentControl.showFragment(
-                fragment, 0,
-                false, true, false
+                fragment, flgAddStack = false,
+                flgStackClear = true
             )
         }
     }

@@ -61,28 +61,28 @@ class FraAppearance : ElxFraAppearance() {
 
         // Toggle between dark and light theme, then recreate the activity to apply it
         btn_thene.setOnClickListener {
-            if (AppSharePreferences.getInstance(context!!).theme == Themes.DARK) {
-                AppSharePreferences.getInstance(context!!).theme = Themes.LIGHT
+            if (AppSharePreferences.getInstance(context!!).getTheme() == Themes.DARK) {
+                AppSharePreferences.getInstance(context!!).setTheme(Themes.LIGHT)
                 btn_thene.text = this.getString(R.string.dark)
             } else {
-                AppSharePreferences.getInstance(context!!).theme = Themes.DARK
+                AppSharePreferences.getInstance(context!!).setTheme(Themes.DARK)
                 btn_thene.text = this.getString(R.string.Light)
             }
-            elxMainActivity.setTheme(AppSharePreferences.getInstance(context!!).theme.resID)
+            elxMainActivity.setTheme(AppSharePreferences.getInstance(context!!).getTheme().resID)
             elxMainActivity.recreate()
         }
     }
 
     override fun onUpdateUI() {
         super.onUpdateUI()
-        if (sharePreferences.theme == Themes.DARK) {
+        if (sharePreferences.getTheme() == Themes.DARK) {
             btn_thene.text = this.getString(R.string.Light)
         } else {
             btn_thene.text = this.getString(R.string.dark)
         }
     }
 
-    override fun initDataLanguage(dsLanguage: ArrayList<Locale>?) {
+    override fun initDataLanguage(dsLanguage: ArrayList<Locale>) {
         // Adds nothing when the list is null; the order here is the order of the list.
         dsLanguage?.add(Locale("el"))
         dsLanguage?.add(Locale("ru"))

@@ -39,9 +39,8 @@ class FraFilters : BaseFragment() {
     /**
      * The setter discards its value, so this screen always inflates fra_filters.
      */
-    override var lauoutID: Int?
-        get() = R.layout.fra_filters
-        set(value) {}
+    override fun getLauoutID(): Int? = R.layout.fra_filters
+    override fun setLauoutID(value: Int?) {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -80,11 +79,11 @@ class FraFilters : BaseFragment() {
      */
     override fun onUpdateUI() {
         super.onUpdateUI()
-        tiDir.editText?.setText(defSettings.defDir)
-        tiVaccination.editText?.setText(defSettings.defFilterVCN)
-        tiRapidTest.editText?.setText(defSettings.defFilterRPT)
-        tiSelfTest.editText?.setText(defSettings.defFilterSLT)
-        tiSelfTestEdu.editText?.setText(defSettings.defFilterSLT_EDU)
+        tiDir.editText?.setText(defSettings.getDefDir())
+        tiVaccination.editText?.setText(defSettings.getDefFilterVCN())
+        tiRapidTest.editText?.setText(defSettings.getDefFilterRPT())
+        tiSelfTest.editText?.setText(defSettings.getDefFilterSLT())
+        tiSelfTestEdu.editText?.setText(defSettings.getDefFilterSLT_EDU())
     }
 
     override fun onInitListeners(view: View) {
@@ -122,11 +121,11 @@ class FraFilters : BaseFragment() {
      */
     override fun onSetData() {
         super.onSetData()
-        defSettings.defDir = tiDir.editText?.text.toString()
-        defSettings.defFilterVCN = tiVaccination.editText?.text.toString()
-        defSettings.defFilterRPT = tiRapidTest.editText?.text.toString()
-        defSettings.defFilterSLT = tiSelfTest.editText?.text.toString()
-        defSettings.defFilterSLT_EDU = tiSelfTestEdu.editText?.text.toString()
+        defSettings.setDefDir(tiDir.editText?.text.toString())
+        defSettings.setDefFilterVCN(tiVaccination.editText?.text.toString())
+        defSettings.setDefFilterRPT(tiRapidTest.editText?.text.toString())
+        defSettings.setDefFilterSLT(tiSelfTest.editText?.text.toString())
+        defSettings.setDefFilterSLT_EDU(tiSelfTestEdu.editText?.text.toString())
 
 
     }

@@ -25,14 +25,14 @@ class FraSettings() : FraElxSettings() {
     //Hide ArcMenu while settings are shown
     override fun onStart() {
         // The menu is hidden before the base onStart runs.
-        getElxMainActivity().arcMenuVisible(false)
+        elxMainActivity.arcMenuVisible(false)
         super.onStart()
     }
 
 
     //Show ArcMenu again
     override fun onStop() {
-        getElxMainActivity().arcMenuVisible(true)
+        elxMainActivity.arcMenuVisible(true)
         super.onStop()
     }
 
