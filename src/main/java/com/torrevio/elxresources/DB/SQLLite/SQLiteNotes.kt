@@ -52,7 +52,7 @@ class SQLiteNotes(sqLiteOpenHelper: SQLiteOpenHelper) : ElxDBSQLLiteCommonHandle
      * flactive, fldelete, AA and dtIns, which are set after construction.
      */
     override fun GenericData(cursor: Cursor): Note {
-        val data = Note(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4),
+        val data = Note(cursor.getString(0), cursor.getString(2), cursor.getString(1), cursor.getString(3), cursor.getInt(4),
             cursor.getString(5), cursor.getLong(6), cursor.getString(11))
         data.active = cursor.getInt(7)
         data.delete = cursor.getInt(8)

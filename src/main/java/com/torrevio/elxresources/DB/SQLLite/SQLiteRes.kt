@@ -134,7 +134,7 @@ class SQLiteRes(sqLiteOpenHelper: SQLiteOpenHelper) : ElxDBSQLLiteCommonHandler<
         // inserted.
         var nx   = this.get(res.id!!)
         var x: Res? = null
-        if(nx != null) x = nx[0]
+        if(nx != null) x = nx.getOrNull(0)
 
         return if(x == null) this.add(res) else x.id?.toLong()
 

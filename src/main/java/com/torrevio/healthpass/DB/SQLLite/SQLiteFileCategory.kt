@@ -68,8 +68,8 @@ class SQLiteFileCategory(sqLiteOpenHelper: SQLiteOpenHelper) :
         // in that order.
         var data = FileCategory(
             cursor.getString(0), cursor.getInt(1)
-            , cursor.getString(2)
             , cursor.getString(3)
+            , cursor.getString(2)
             , cursor.getString(4)
             , cursor.getInt(5)
             , cursor.getString(6),
