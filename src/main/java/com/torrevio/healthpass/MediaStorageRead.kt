@@ -54,7 +54,6 @@ class MediaStorageRead {
         val selectionArgs = arrayOf(type)
         val sortOrder = "${MediaStore.Files.FileColumns.DATE_ADDED} DESC"
         val contentResolver = context.contentResolver
-        contentResolver.openInputStream(uri)
         val query =
             contentResolver.query(uri, projection, selection, selectionArgs, sortOrder)
 

@@ -481,12 +481,12 @@ class FraResList(val masterID: String) : BaseFragment() {
      * Loads the banner ads in the items list.
      */
     private fun loadBannerAd(index: Int) {
-        // The chain walks list, not dsSearchNotes, at indices 0, 5, 10, … and ends at the first
-        // index past the end.
-        if (index >= (if (list == null) 0 else list!!.size)) {
+        // The chain walks dsSearchNotes, where addBannerAds puts the banners, at indices 0, 5, 10, …
+        // and ends at the first index past the end.
+        if (index >= (if (dsSearchNotes == null) 0 else dsSearchNotes!!.size)) {
             return
         }
-        val item = list?.get(index)
+        val item = dsSearchNotes?.get(index)
         // Only the first call runs inside filterRes's try block, where this exception is logged.
         // Calls made from the ad listener are outside it.
         if (item !is AdView) {
