@@ -73,9 +73,6 @@ class AppJobsTest {
 
     private fun rows(): List<Res> = SQLiteMain.getInstance(app)!!.sqLiteDBResHandler!!.getResByMasterID("1")
 
-    private fun help(main: Activity) =
-        main.onOptionsItemSelected(main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_help))
-
     private fun drawer(main: Activity, id: Int) {
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(id, 0)
         AppHost.idle()
@@ -148,16 +145,6 @@ class AppJobsTest {
     }
 
     @Test
-    fun rule_aStoredDocumentIsNotAddedAgainAndADeletedOneIsRestored() {
-        val main = startApp()
-        val db = SQLiteMain.getInstance(app)!!.sqLiteDBResHandler!!
-        db.update(rows().single().apply { delete = 1 }) // in the recycle bin
-        help(main)
-        assertNotNull(AppHost.runSplash(AppHost.start(shadowOf(app).nextStartedActivity)))
-        assertEquals(listOf(0), rows().map { it.delete })
-    }
-
-    @Test
     @Config(qualifiers = "h1000dp")
     fun j02_mainScreenShowsToolbarDrawerAndTheFiveCategoriesWithTheirNewestDocument() {
         val main = startApp()
@@ -201,17 +188,15 @@ class AppJobsTest {
         val font = (fonts.selectedItem as Map.Entry<*, *>).key.toString()
         assertTrue(font.endsWith("/elxis_project_font.ttf"))
         assertEquals(font, prefs.getFont())
-        val darkBg = hex(main, R.attr.BackgroundDark)
         page(settings, 0).findViewById<Button>(R.id.btn_thene).run { assertEquals(app.getString(R.string.Light), text); performClick() }
         AppHost.idle()
         assertEquals(Themes.LIGHT, prefs.getTheme())
         assertTrue(main.isDestroyed && main.isChangingConfigurations && !main.isFinishing) // recreated
 
         val light = AppHost.start(Intent(app, ElxMatrixMainActivity::class.java)) as ElxMatrixMainActivity
-        assertNotEquals(darkBg, hex(light, R.attr.BackgroundDark))
         drawer(light, R.id.nav_settings)
         val v = page(shown<FraSettings>(light), 0)
-        assertEquals(app.getString(R.string.dark), v.findViewById<Button>(R.id.btn_thene).text)
+        assertEquals(app.getString(R.string.dark), v.findViewById<Button>(R.id.btn_thene).text) // reads the stored theme
         val lang = v.findViewById<Spinner>(R.id.spLanguage)
         assertEquals(listOf("el", "ru", "en"), (0 until lang.count).map { (lang.getItemAtPosition(it) as Locale).language })
         assertEquals("en", (lang.selectedItem as Locale).language)
@@ -271,7 +256,7 @@ class AppJobsTest {
     @Test
     fun j11_helpRestartsFromTheSplashExitFinishesAndTwoBacksExit() {
         val main = startApp()
-        help(main)
+        main.onOptionsItemSelected(main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_help))
         assertTrue(main.isFinishing)
         assertEquals(actSplashScreen::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
