@@ -1,6 +1,9 @@
 package com.torrevio
 
+import android.Manifest
 import android.app.DatePickerDialog
+import android.location.Location
+import android.location.LocationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.ContentValues
@@ -36,6 +39,9 @@ import com.torrevio.elxdb.*
 import com.torrevio.elxio.ElxIO
 import com.torrevio.elxio.FileUtil
 import com.torrevio.elxlib.Actions.CallOtherApp
+import com.torrevio.elxlib.Actions.FusedLocation
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
 import com.torrevio.elxlib.GlobalData
 import com.torrevio.elxresources.Data.Res
 import com.torrevio.elxresources.Data.ResCategory
@@ -60,6 +66,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Calendar
 import java.util.Date
@@ -267,6 +274,29 @@ class LibraryJobsTest {
         assertEquals("hi", shadowOf(act).nextStartedActivity.getStringExtra("sms_body"))
         call.callNumber(" ")
         assertNull(shadowOf(act).nextStartedActivity)
+    }
+
+    @Test
+    fun l08_locationAndAddressFromTheDevice() {
+        val act = plain()
+        shadowOf(act.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 37.98; longitude = 23.73; time = System.currentTimeMillis() }
+        shadowOf(act.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        val fused = FusedLocation(act)
+        var last: Location? = null
+        fused.getLocation { last = it }
+        ShadowLooper.idleMainLooper()
+        assertEquals(37.98, last!!.latitude, 1e-9)
+        // The host has no geocoder data: no address, and the lookup's error is shown.
+        assertNull(fused.getAddress(last!!))
+        assertNotNull(ShadowToast.getLatestToast())
+        var update: Location? = null
+        fused.requestNewLocationData(object : LocationCallback() {
+            override fun onLocationResult(result: LocationResult) { update = result.lastLocation }
+        })
+        shadowOf(act.getSystemService(LocationManager::class.java)).simulateLocation(Location(fix).apply { latitude = 40.64 })
+        ShadowLooper.idleMainLooper()
+        assertEquals(40.64, update!!.latitude, 1e-9)
     }
 
     @Test
