@@ -92,6 +92,11 @@ class ElxlibRulesTest {
         volley.getImageFromUrl(img2, "not a url", R.drawable.ic_menu_home)
         assertNull(img2.drawable)
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("no protocol"))
+        // a real address goes to Volley's image loader, and the default shows while it loads
+        GlobalData.context = app
+        val img3 = ImageView(app)
+        volley.getImageFromUrl(img3, "http://127.0.0.1:9/pic.png", R.drawable.ic_menu_home)
+        assertEquals(R.drawable.ic_menu_home, shadowOf(img3.drawable).createdFromResId)
     }
 
     @Test
