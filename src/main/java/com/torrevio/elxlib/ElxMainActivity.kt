@@ -14,7 +14,6 @@ abstract class ElxMainActivity : ElxActivity(), IElxActivityListener, IElxMainCo
     lateinit var fragmentControl: FragmentControl
     var fragmentTag: String? = null
     var elxAppSharePreferences: IElxAppSharePrefernces? = null
-    var arcMenuVisible = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         getThemeID()?.let { setTheme(it) }
@@ -33,8 +32,8 @@ abstract class ElxMainActivity : ElxActivity(), IElxActivityListener, IElxMainCo
     fun getCurFragmentCommon(): BaseFragmentCommon? =
         fragmentControl.getActiveFragment() as? BaseFragmentCommon
 
+    // Screens without an arc menu have nothing to show or hide.
     override fun arcMenuVisible(visible: Boolean) {
-        arcMenuVisible = visible
     }
 
     override fun onChangeFragment(fragmentCommon: BaseFragmentCommon?) {

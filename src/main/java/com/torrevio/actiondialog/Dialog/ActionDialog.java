@@ -61,11 +61,6 @@ public class ActionDialog extends BaseAlertDialog {
             row.setCompoundDrawablesRelative(icon, null, null, null);
         }
 
-        TypedValue selectable = new TypedValue();
-        if (context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, selectable, true)) {
-            row.setBackgroundResource(selectable.resourceId);
-        }
-
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
