@@ -28,7 +28,7 @@ data class PackagesPeriod(
         } else if (initPrice != null) {
             if (initPrice!! != 0.0) {
                 if (discountPrc != null) {
-                    discpricePerMonth = (discountPrc!! * initPrice!!) / month!!
+                    discpricePerMonth = (discountPrc!! * initPrice!! / 100.0) / month!!
                 }
             }
         }

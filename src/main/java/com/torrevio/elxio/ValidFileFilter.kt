@@ -7,7 +7,7 @@ class ValidFileFilter(val file: File, val okFileExtensions:Array<String>) : File
     override fun accept(pathname: File?): Boolean {
         for (extension in okFileExtensions) {
            // The name is lowercased, so okFileExtensions entries must be lowercase to match.
-           if(file.name.lowercase().endsWith(extension)){
+           if(pathname!!.name.lowercase().endsWith(extension)){
                return true
            }
         }

@@ -1,9 +1,12 @@
 package com.torrevio.elxlib
 
+import android.content.Context
+import android.content.res.Configuration
 import android.os.Bundle
 
 import com.torrevio.elxlib.ElxAppSharePrefernces.IElxAppSharePrefernces
 import com.torrevio.elxlib.Font.FontsOverride
+import java.util.Locale
 
 /**
  * Applies the subclass's theme and content view, and shows fragments in its main frame.
@@ -14,6 +17,14 @@ abstract class ElxMainActivity : ElxActivity(), IElxActivityListener, IElxMainCo
     lateinit var fragmentControl: FragmentControl
     var fragmentTag: String? = null
     var elxAppSharePreferences: IElxAppSharePrefernces? = null
+
+    // Subclasses set elxAppSharePreferences before calling this; its stored language becomes
+    // the locale of the screen's resources.
+    override fun attachBaseContext(newBase: Context?) {
+        val config = Configuration(newBase!!.resources.configuration)
+        elxAppSharePreferences?.let { config.setLocale(Locale(it.getLanguage())) }
+        super.attachBaseContext(newBase.createConfigurationContext(config))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         getThemeID()?.let { setTheme(it) }

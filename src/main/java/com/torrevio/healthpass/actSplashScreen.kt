@@ -21,6 +21,7 @@ import com.torrevio.ElxApp.AppSharePrefernces.AppSharePreferences
 import com.torrevio.elxlib.BaseFragmentCommon
 import com.torrevio.elxlib.ElxMainActivity
 import com.torrevio.elxlib.GlobalData
+import com.torrevio.elxlib.Font.FontsOverride
 import com.torrevio.healthpass.Loader.LoadingData
 import com.torrevio.healthpass.Loader.ProcessStatus
 import com.example.elxvideomanagement.ElxPermissions.ElxPermissions
@@ -52,10 +53,10 @@ class actSplashScreen : ElxMainActivity() {
 
         val assets: AssetManager = assets
 
-        // The font path comes from preferences. createFromAsset throws if that asset does not
-        // exist.
-        val inCurFont = Typeface.createFromAsset(
-            assets,
+        // The default font is named as FontsOverride reads asset fonts; a missing one gives
+        // Typeface.DEFAULT.
+        val inCurFont = FontsOverride.getTypeFace(
+            this,
             AppSharePreferences.getInstance(this).getFontDefault()
         )
 

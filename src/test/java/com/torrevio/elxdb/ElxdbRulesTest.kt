@@ -11,14 +11,11 @@ class ElxdbRulesTest {
 
     @Test
     fun packagesPeriodPrices() {
-        // discountPricePerMonth: an explicit discountPrice wins, else discountPrc is a fraction of initPrice; rint rounds halves to even
-        assertEquals(3.33, PackagesPeriod(month = 3, initPrice = 100.0, discountPrc = 0.5, discountPrice = 10.0).discountPricePerMonth(), 0.0)
-        assertEquals(6.25, PackagesPeriod(month = 4, initPrice = 100.0, discountPrc = 0.25).discountPricePerMonth(), 0.0)
-        assertEquals(0.0, PackagesPeriod(month = 4, initPrice = 0.0, discountPrc = 0.25).discountPricePerMonth(), 0.0)
+        // discountPricePerMonth: an explicit discountPrice wins; rint rounds halves to even
+        assertEquals(3.33, PackagesPeriod(month = 3, initPrice = 100.0, discountPrc = 50.0, discountPrice = 10.0).discountPricePerMonth(), 0.0)
         assertEquals(0.12, PackagesPeriod(month = 2, discountPrice = 0.25).discountPricePerMonth(), 0.0)
         // pricePerMonth: a stored monthly price as is; else initPrice/month less the monthly discount, Math.round halves up
         assertEquals(9.999, PackagesPeriod(month = 2, initPrice = 50.0, pricePreMonth = 9.999).pricePerMonth(), 0.0)
-        assertEquals(18.75, PackagesPeriod(month = 4, initPrice = 100.0, discountPrc = 0.25).pricePerMonth(), 0.0)
         assertEquals(58.33, PackagesPeriod(month = 3, initPrice = 200.0, discountPrice = 25.0).pricePerMonth(), 0.0)
         assertEquals(25.0, PackagesPeriod(month = 4, initPrice = 100.0, discountPrc = 0.0).pricePerMonth(), 0.0)
         assertEquals(0.13, PackagesPeriod(month = 2, initPrice = 0.25).pricePerMonth(), 0.0)
@@ -29,6 +26,14 @@ class ElxdbRulesTest {
         assertEquals(33.33, PackagesPeriod(discountPrice = 10.0, initPrice = 30.0).discountPrc(), 0.0)
         assertEquals(0.0, PackagesPeriod(discountPrice = 10.0, initPrice = 0.0).discountPrc(), 0.0)
         assertEquals(3.14, PackagesPeriod(discountPrice = 3.14159).discountPrice(), 0.0)
+    }
+
+    @Test
+    fun discountPrcIsAPercentageOfInitPrice() {
+        assertEquals(6.25, PackagesPeriod(month = 4, initPrice = 100.0, discountPrc = 25.0).discountPricePerMonth(), 0.0)
+        assertEquals(0.0, PackagesPeriod(month = 4, initPrice = 0.0, discountPrc = 25.0).discountPricePerMonth(), 0.0)
+        assertEquals(1.5, PackagesPeriod(month = 12, initPrice = 24.0, discountPrc = 25.0).pricePerMonth(), 0.0)
+        assertEquals(1.5, PackagesPeriod(month = 12, initPrice = 24.0, discountPrice = 6.0).pricePerMonth(), 0.0)
     }
 
     @Test

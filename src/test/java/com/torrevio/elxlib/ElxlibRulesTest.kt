@@ -3,6 +3,7 @@ package com.torrevio.elxlib
 import android.content.Intent
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import com.torrevio.ElxUtils.ElxUtils.Utils
 import com.torrevio.elxio.ElxIO
 import com.torrevio.elxlib.Actions.CallOtherApp
 import com.torrevio.elxlib.Dialogs.ProgressBarData
@@ -97,6 +98,19 @@ class ElxlibRulesTest {
         val img3 = ImageView(app)
         volley.getImageFromUrl(img3, "http://127.0.0.1:9/pic.png", R.drawable.ic_menu_home)
         assertEquals(R.drawable.ic_menu_home, shadowOf(img3.drawable).createdFromResId)
+    }
+
+    @Test
+    fun bothUtilsHandImagesOnToElxVolley() {
+        for (show in listOf<(ImageView, String?) -> Unit>({ v, u -> Utils(app).getImageFromUrl(v, u, R.drawable.ic_menu_home) },
+                { v, u -> com.torrevio.elxresources.ElxUtils.Utils(app).getImageFromUrl(v, u, R.drawable.ic_menu_home) })) {
+            val img = ImageView(app)
+            show(img, null)
+            assertEquals(R.drawable.ic_menu_home, shadowOf(img.drawable).createdFromResId)
+            ShadowToast.reset()
+            show(ImageView(app), "not a url")
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("no protocol"))
+        }
     }
 
     @Test

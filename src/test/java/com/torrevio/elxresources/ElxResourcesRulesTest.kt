@@ -6,6 +6,7 @@ import com.torrevio.elxlib.FragmentControl
 import com.torrevio.elxresources.Data.ResCategory
 import com.torrevio.elxresources.Data.ResType
 import com.torrevio.elxresources.Data.ResTypeHandler
+import com.torrevio.healthpass.AppHost
 import com.torrevio.healthpass.DB.SQLLite.SQLiteMain
 import com.torrevio.healthpass.HealthPassResources
 import org.junit.Assert.assertArrayEquals
@@ -25,11 +26,17 @@ import java.io.File
 class ElxResourcesRulesTest {
 
     @Test
-    fun acceptedExtensionsAndTypes() {
+    fun validFileFilterJudgesTheFileItIsAsked() {
+        val dir = File(AppHost.app.filesDir, "mixed").apply { mkdirs() }
+        for (n in listOf("scan.PDF", "b.Gif", "c.png", "notes.txt", "scan.pdf.txt")) File(dir, n).writeText(n)
         val ok = arrayOf("jpg", "png", "gif", "jpeg", "pdf")
-        for (n in listOf("scan.PDF", "a.jpeg", "b.Gif", "c.png")) assertTrue(n, ValidFileFilter(File(n), ok).accept(null))
-        for (n in listOf("notes.txt", "scan.pdf.txt")) assertFalse(n, ValidFileFilter(File(n), ok).accept(File("x.pdf")))
-        assertFalse(ValidFileFilter(File("a.pdf"), arrayOf("PDF")).accept(null))
+        for (given in listOf("x.pdf", "x.txt"))
+            assertEquals(setOf("scan.PDF", "b.Gif", "c.png"), dir.listFiles(ValidFileFilter(File(given), ok))!!.map { it.name }.toSet())
+        assertFalse(ValidFileFilter(File("a.pdf"), arrayOf("PDF")).accept(File("a.pdf")))
+    }
+
+    @Test
+    fun typesByExtension() {
         // findType: last path segment's extension, any case
         val h = ResTypeHandler()
         val types = mapOf("/a.b/README" to ResType.UNKNOWN, "x/scan.PDF" to ResType.PDF, "p.jpeg" to ResType.IMAGE,

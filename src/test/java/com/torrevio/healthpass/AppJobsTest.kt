@@ -203,7 +203,22 @@ class AppJobsTest {
         lang.setSelection(1); AppHost.idle()
         assertEquals("ru", prefs.getLanguage())
         assertTrue(light.isFinishing)
-        assertEquals(actSplashScreen::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        // the restart goes through the splash, and every screen shows the chosen language
+        val restart = shadowOf(app).nextStartedActivity
+        assertEquals(actSplashScreen::class.java.name, restart.component!!.className)
+        val splash = AppHost.start(restart)
+        assertEquals("Ваши медицинские сертификаты в одном месте", splash.findViewById<TextView>(R.id.tvHeader2).text)
+        val ru = AppHost.runSplash(splash) as ElxMatrixMainActivity
+        assertEquals("Настройки", ru.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_settings).title)
+        drawer(ru, R.id.nav_settings)
+        assertEquals(listOf("Оформление", "Фильтры"), tabs(shown<FraSettings>(ru)))
+        val ruLang = page(shown<FraSettings>(ru), 0).findViewById<Spinner>(R.id.spLanguage)
+        assertEquals("ru", (ruLang.selectedItem as Locale).language)
+        assertEquals("ru", prefs.getLanguage()) // the choice survives the restart
+        ruLang.setSelection(2); AppHost.idle()
+        val en = AppHost.runSplash(AppHost.start(shadowOf(app).nextStartedActivity)) as ElxMatrixMainActivity
+        assertEquals("en", prefs.getLanguage())
+        assertEquals("Settings", en.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_settings).title)
     }
 
     @Test

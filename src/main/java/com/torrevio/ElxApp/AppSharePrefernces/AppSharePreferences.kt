@@ -31,7 +31,7 @@ constructor(private val context: Context) : ElxAppSharePreferences(context)
     val DEF_FILTER_SLT = "DEF_FILTER_SLT"
     val DEF_FILTER_SLT_EDU = "DEF_FILTER_SLT_EDU"
     val INTRO_CNT = "INTRO_CNT"
-    override fun getFontDefault(): String = "fonts/elxis_project_font.ttf"
+    override fun getFontDefault(): String = "/elxis_project_font.ttf"
     override fun setFontDefault(value: String) {}
 
 

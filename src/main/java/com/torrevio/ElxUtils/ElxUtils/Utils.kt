@@ -17,6 +17,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
+import com.torrevio.elxlib.Volley.ElxVolley.ElxVolley
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -35,7 +36,7 @@ class Utils(private val context: Context) {
                 // throws if the URL is malformed
                 val imgUrl = URL(url)
             }
-            getImageFromUrl(imageView, url, deafultDrawable)
+            ElxVolley(context).getImageFromUrl(imageView, url, deafultDrawable)
         }catch (e:Exception) {
             Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()
         }

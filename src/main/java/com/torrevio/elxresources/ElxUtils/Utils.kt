@@ -17,6 +17,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
+import com.torrevio.elxlib.Volley.ElxVolley.ElxVolley
 import com.torrevio.elxresources.R
 import java.io.File
 import java.net.URL
@@ -48,7 +49,7 @@ class Utils (private val context: Context) {
         try {
             // Validates the URL; a malformed one is reported through the toast below
             if (url != null) URL(url)
-            getImageFromUrl(imageView, url, defaultDrawable)
+            ElxVolley(context).getImageFromUrl(imageView, url, defaultDrawable)
         } catch (e: Exception) {
             Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()
         }
