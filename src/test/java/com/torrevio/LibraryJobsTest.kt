@@ -5,6 +5,8 @@ import android.app.DatePickerDialog
 import android.location.Location
 import android.location.LocationManager
 import android.app.TimePickerDialog
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.ContentValues
 import android.content.Intent
@@ -35,6 +37,9 @@ import com.torrevio.ElxUtils.ElxUtils.Utils
 import com.torrevio.about.PrivacyPolicyTerms.FraWebView
 import com.torrevio.actiondialog.Dialog.DateTimePicker
 import com.torrevio.actiondialog.Dialog.FragDlgGeneral.FraDlgGeneral
+import com.torrevio.actiondialog.Dialog.FragDlgGeneral.OnAlertDialogClickListener
+import com.example.elxvideomanagement.ElxPermissions.ElxPermissions
+import com.torrevio.healthpass.Fragment.Settings.FraFilters
 import com.torrevio.elxdb.*
 import com.torrevio.elxio.ElxIO
 import com.torrevio.elxio.FileUtil
@@ -70,6 +75,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Calendar
 import java.util.Date
+import java.text.SimpleDateFormat
 
 /** The library jobs L01 to L12 of JOBS.md, each called as its callers call it. */
 @RunWith(RobolectricTestRunner::class)
@@ -147,6 +153,26 @@ class LibraryJobsTest {
         AppHost.idle()
         assertEquals("ok", said)
         assertNull(host.childFragmentManager.findFragmentByTag("dialog"))
+        // showDlgCustom hosts the given screen in the dialog
+        val custom = FraFilters()
+        assertSame(Dialogs(main).showDlgCustom("Filters", "Edit", custom, host, object : FraDlgGeneral.IDlgFragment {
+            override fun onPositiveClickListener(fragment: Fragment?) { said += "custom" }
+            override fun onNegativeClickListener(fragment: Fragment?) {}
+        }).also { AppHost.idle() }, host.childFragmentManager.findFragmentByTag("dialog"))
+        assertTrue(custom.isResumed)
+        assertTrue(ShadowLog.getLogsForTag("dialog").isEmpty()) // shown with no error
+        // Alert mode: an AlertDialog whose buttons report to alertDialogListener
+        val alert = FraDlgGeneral().apply {
+            arguments = bundleOf("title" to "T", "message" to "M", "btnpostext" to "Yes", "btnnegtext" to "No", "btnneutext" to "Later")
+            alertDialogListener = object : OnAlertDialogClickListener {
+                override fun onPositiveClick(dialog: DialogInterface, id: Int) { said += "yes" }
+                override fun onNegativeClick(dialog: DialogInterface, id: Int) {}
+                override fun onNeutralClick(dialog: DialogInterface, id: Int) {}
+            }
+        }
+        alert.show(host.childFragmentManager, "alert"); AppHost.idle()
+        (alert.dialog as AlertDialog).getButton(BUTTON_POSITIVE).performClick(); AppHost.idle()
+        assertEquals("okyes", said)
         // DateTimePicker: the date first, then the time, to one Date
         var picked: Date? = null
         DateTimePicker(main).setDateTime(Date()) { picked = it }
@@ -188,7 +214,7 @@ class LibraryJobsTest {
         main.fragmentControl.showFragment(old)
         AppHost.idle()
         val v = old.requireView()
-        assertEquals("Rapid 1 ", v.v<TextView>(R.id.tvPrvLastRapidTest).text.toString())
+        assertEquals("Rapid 1 " + SimpleDateFormat(main.getString(R.string.formatDateTimeHM)).format(Date(1L)), v.v<TextView>(R.id.tvPrvLastRapidTest).text.toString())
         assertEquals(main.getString(R.string.doc_not_found), v.v<TextView>(R.id.tvPrvLastVaccination).text.toString())
         v.v<View>(R.id.btnVaccination).performClick() // no document: the file chooser opens
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivityForResult.intent.action)
@@ -268,12 +294,15 @@ class LibraryJobsTest {
         val call = CallOtherApp(act)
         call.openUrl("example.org")
         assertEquals("http://example.org", shadowOf(act).nextStartedActivity.dataString)
-        call.sendEmail("a@example.org", "S", "B")
-        assertEquals("mailto:?subject=S&body=B&to=a@example.org", shadowOf(act).nextStartedActivity.dataString)
+        call.sendEmail("a@example.org", "S&T #1?", "B\nC")
+        assertEquals("mailto:?subject=S%26T%20%231%3F&body=B%0AC&to=a@example.org", shadowOf(act).nextStartedActivity.dataString)
         call.sendSMS("123", "hi")
         assertEquals("hi", shadowOf(act).nextStartedActivity.getStringExtra("sms_body"))
         call.callNumber(" ")
         assertNull(shadowOf(act).nextStartedActivity)
+        // the camera without its permission: the user is asked, under code 3
+        ElxPermissions().verifyCameraPermissions(act)
+        shadowOf(act).lastRequestedPermission.run { assertEquals(3, requestCode); assertArrayEquals(arrayOf(Manifest.permission.CAMERA), requestedPermissions) }
     }
 
     @Test
@@ -281,9 +310,12 @@ class LibraryJobsTest {
         val act = plain()
         shadowOf(act.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 37.98; longitude = 23.73; time = System.currentTimeMillis() }
-        shadowOf(act.getSystemService(LocationManager::class.java)).simulateLocation(fix)
         val fused = FusedLocation(act)
         var last: Location? = null
+        fused.getLocation { last = it }
+        ShadowLooper.idleMainLooper()
+        assertNull(last) // the device knows no location yet
+        shadowOf(act.getSystemService(LocationManager::class.java)).simulateLocation(fix)
         fused.getLocation { last = it }
         ShadowLooper.idleMainLooper()
         assertEquals(37.98, last!!.latitude, 1e-9)
@@ -353,6 +385,13 @@ class LibraryJobsTest {
         val banner = (0 until rows.childCount).map { rows.getChildAt(it) }.single { AppHost.texts(it).isEmpty() }
         assertEquals(0, banner.findViewById<AdView>(R.id.itm_banner).childCount)
         assertTrue(ShadowLog.getLogsForTag("MainActivity").any { it.msg.contains("failed to load") })
+        // a drag, then a search: still one banner
+        val res = (0 until 3).filter { rows.adapter!!.getItemViewType(it) == 0 }
+        rows.adapter!!.let { it as com.torrevio.healthpass.Adapters.RvResListAdapter }.run {
+            itemTouchHelperContract.onRowMoved(res[0], res[1]); itemTouchHelperContract.onDrop(res[0], res[1])
+        }
+        main.findViewById<android.widget.SearchView>(R.id.searchView).setQuery("b", true); AppHost.idle()
+        assertEquals(2, rows.adapter!!.itemCount)
     }
 
     @Test
@@ -370,6 +409,7 @@ class LibraryJobsTest {
         main.getFilesN()
         val pick = shadowOf(main).nextStartedActivityForResult
         assertEquals(listOf<Any>(Intent.ACTION_OPEN_DOCUMENT_TREE, 3000), listOf(pick.intent.action, pick.requestCode))
+        shadowOf(main).receiveResult(pick.intent, android.app.Activity.RESULT_CANCELED, null) // the user cancels
         val tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADownload")
         media.perm(app, tree)
         assertEquals(tree, app.contentResolver.persistedUriPermissions.single().uri)

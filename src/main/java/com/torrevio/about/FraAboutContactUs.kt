@@ -56,7 +56,7 @@ class FraAboutContactUs : BaseFragmentCommon() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         elxMainActivity = lifecycleActivity as ElxMainActivity
-        elxMainActivity.fragmentTag = FraAboutVersion.TAG
+        elxMainActivity.fragmentTag = TAG
 
     }
 

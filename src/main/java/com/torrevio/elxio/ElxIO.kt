@@ -171,6 +171,7 @@ class ElxIO(private val context: Context) {
             while (-1 != (`in`.read(buf).also { read = it })) {
                 fout.write(buf, 0, read)
             }
+            `in`.close()
         } catch (exc: Exception) {
             exc.printStackTrace()
         }
@@ -231,9 +232,11 @@ class ElxIO(private val context: Context) {
     }
     @Throws(IOException::class)
     fun saveToFile(file: File) {
+        // Read before the output stream truncates the file.
+        val bytes = getByteArrayFromFile(file)
         val fos = FileOutputStream(file)
         try {
-            fos.write(getByteArrayFromFile(file))
+            fos.write(bytes)
 
         } finally {
             fos.close()

@@ -76,7 +76,7 @@ class FragmentControl(private val activity: Activity, private val fm: FragmentMa
             onBeforeBackFragment()
             fm.popBackStack()
             // popBackStack() is asynchronous, so the count read next still includes the popped
-            // entry.
+            // entry, and the activity is told of the fragment below it.
             updateActivityWithCurFragment()
         } else {
             Log.i("MainActivity", "nothing on backstack, calling super")
@@ -135,7 +135,8 @@ class FragmentControl(private val activity: Activity, private val fm: FragmentMa
             return
         } else if(fm.backStackEntryCount > 1) {
             elxActivityListener = activity as ElxActivity as IElxActivityListener
-            val curFragmentCommon = getActiveFragment() as BaseFragmentCommon?
+            // The entry below the one being popped is the new top.
+            val curFragmentCommon = fm.findFragmentByTag(fm.getBackStackEntryAt(fm.backStackEntryCount - 2).name) as BaseFragmentCommon?
             elxActivityListener!!.onChangeFragment(curFragmentCommon!!)
             return
         } else {

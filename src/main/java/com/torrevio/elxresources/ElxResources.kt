@@ -52,7 +52,7 @@ abstract class ElxResources(var context: Context?, var sqLiteDBResHandler: SQLit
                 if (resMode == ElxResMode.BOTH || resMode == ElxResMode.SETONLY) {
                     when (resCategory) {
                         ResCategory.SITE -> addSite(curData.id)
-                        ResCategory.NOTE -> showNote(curData.id!!, curRes?.id)
+                        ResCategory.NOTE -> showNote(curData.id!!, null)
                         else -> {curRes = null; showPDFChooser(resCategory.name)}
                     }
                 }
@@ -141,6 +141,8 @@ abstract class ElxResources(var context: Context?, var sqLiteDBResHandler: SQLit
     fun resArchivingByFile(masterID: String, openFile:File, title:String="", okFileExtensions: Array<String> = arrayOf("jpg", "png", "gif", "jpeg", "pdf"), defaultCategory: ResCategory=ResCategory.OTHER, pathRoot:String=Environment.getExternalStorageDirectory().absolutePath, subPath: String=context!!.getString(R.string.app_name) , fl_Copy:Boolean = true, fl_show:Boolean=false  ){
         try {
             var stCategory = tempCateg
+            // The chooser's category serves this one archive only.
+            tempCateg = null
             Log.d("resArchivingByIntent", "stCategory ${stCategory}")
             // A null or blank name falls back to defaultCategory. valueOf throws
             // IllegalArgumentException for any other unknown name, and the catch below only
@@ -264,7 +266,7 @@ abstract class ElxResources(var context: Context?, var sqLiteDBResHandler: SQLit
                 curRes?.categ ==ResCategory.NOTE.code -> showNote(masterID, curRes?.id)
                 curRes?.categ ==ResCategory.PASSWORD_NOTE.code -> showPasswordNote(curRes?.id, masterID)
 
-                else -> { curRes?.path?.let { autoSelectPreview(it, curRes?.id!!) } }
+                else -> { curRes?.path?.let { autoSelectPreview(it, masterID) } }
             }
         }
 

@@ -108,7 +108,7 @@ abstract class ElxFraAppearance : BaseFragmentCommon(), IElxAppearance {
 
         //event selected
         this.spLanguage.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 selLocate = (spLanguage.selectedItem as Locale)
                 elxMainActivity.elxAppSharePreferences?.setLanguage(selLocate.language)
                 // The first callback after onUpdateUI only arms the flag. Every later selection
@@ -179,7 +179,7 @@ abstract class ElxFraAppearance : BaseFragmentCommon(), IElxAppearance {
 
         //event selected
         this.spFonts.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // The key is the font's absolute path. It is stored as the preference and applied
                 // to the activity straight away.
                 selFontPath = (spFonts.selectedItem as MutableMap.MutableEntry<String, String>)

@@ -268,7 +268,6 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
             try {
                 val connection = URL(pdfUrl).openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
-                connection.doOutput = true
                 connection.connect()
                 val inputStream = connection.inputStream
                 val contentValues = ContentValues().apply {
@@ -314,6 +313,7 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
 
             listOfAllImages.add(absolutePathOfImage)
         }
+        cursor.close()
         return listOfAllImages
     }
 
@@ -565,9 +565,8 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
                 val treeUri = data.data
             }
         }
-        // Treats the returned URI as a document tree. data!! and data.data!! throw if the picker
-        // returns no data.
-        if (requestCode == 3000) {
+        // Treats the returned URI as a document tree; a cancelled picker returns no data.
+        if (requestCode == 3000 && data?.data != null) {
             Toast.makeText(GlobalData.context, data!!.data.toString(), Toast.LENGTH_SHORT).show()
             val fileUri = data.data!!
 

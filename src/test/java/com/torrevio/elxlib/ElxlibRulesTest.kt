@@ -1,6 +1,8 @@
 package com.torrevio.elxlib
 
 import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.torrevio.ElxUtils.ElxUtils.Utils
@@ -49,6 +51,7 @@ class ElxlibRulesTest {
         fc.backPreviousFragment(); AppHost.idle()
         assertEquals(1, fm.backStackEntryCount)
         assertTrue(fc.getActiveFragment() is fraMain)
+        assertEquals("fraMain", act.fragmentTag) // the activity is told of the fragment it returns to
         // not added to the stack: shown, but the stack top stays
         fc.showFragment(FraSplashHtml(), flgAddStack = false); AppHost.idle()
         assertEquals(1, fm.backStackEntryCount)
@@ -138,5 +141,26 @@ class ElxlibRulesTest {
         io.deleteFolder(dir)
         assertFalse(dir.exists())
         assertFalse(io.isExistFileLocal(copy.path))
+        // saveToFile writes the file's own bytes back
+        val kept = File(app.filesDir, "kept.txt").apply { writeText("kept") }
+        io.saveToFile(kept)
+        assertEquals("kept", kept.readText())
+    }
+
+    @Test
+    fun bothUtilsHandTheCameraAContentUriAndPickFolders() {
+        val act = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        for (take in listOf<() -> String>({ Utils(act).takePhoto(act) }, { com.torrevio.elxresources.ElxUtils.Utils(act).takePhoto(act) })) {
+            val path = take()
+            val shot = shadowOf(act).nextStartedActivityForResult.intent
+            val out = shot.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+            assertEquals("com.torrevio.healthpass.provider", out.authority)
+            assertTrue(shot.flags and Intent.FLAG_GRANT_WRITE_URI_PERMISSION != 0)
+            act.contentResolver.openOutputStream(out)!!.use { it.write(1) } // where the camera writes
+            assertEquals(1L, File(path).length())
+        }
+        Utils(act).showFolderChooser(act)
+        val chooser = shadowOf(act).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
     }
 }

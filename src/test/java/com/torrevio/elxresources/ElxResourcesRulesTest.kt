@@ -3,6 +3,8 @@ package com.torrevio.elxresources
 import androidx.appcompat.app.AppCompatActivity
 import com.torrevio.elxio.ValidFileFilter
 import com.torrevio.elxlib.FragmentControl
+import com.torrevio.elxdb.Data
+import com.torrevio.elxresources.Data.Res
 import com.torrevio.elxresources.Data.ResCategory
 import com.torrevio.elxresources.Data.ResType
 import com.torrevio.elxresources.Data.ResTypeHandler
@@ -84,5 +86,29 @@ class ElxResourcesRulesTest {
         assertEquals("Only image files and pdf supported.", ShadowToast.getTextOfLatestToast())
         assertEquals(2, db.getResByMasterID("42").size)
         assertEquals(3, File(root).walk().count { it.isFile })
+    }
+
+    @Test
+    fun aCategoryWithNoResourceOpensEmptyWhateverWasOpenBefore() {
+        val act = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val db = SQLiteMain(act).sqLiteDBResHandler!!
+        val shown = ArrayList<String?>()
+        val res = object : ElxResources(act, db, null, FragmentControl(act, android.R.id.content, act.supportFragmentManager)) {
+            override fun showNote(masterID: String?, resID: String?) { shown.add("note $masterID $resID") }
+            override fun showIMGViewer(imgFile: String) { shown.add(imgFile) }
+            override fun updateImagBtnColors(resList: ArrayList<Res>) {}
+            override fun addSite(masterID: String?) {}
+            override fun showResList(masterID: String, resCategory: ResCategory, criteria: String, orderBy: String, recycleBin: Boolean) {}
+            override fun showChooserSite(masterID: String, resID: String) {}
+            override fun showPasswordNote(resId: String?, masterID: String?) {}
+            override fun showReminder(id: String) {}
+            override fun showPDFViewer(pdfFile: String) {}
+            override fun setReminder(res: Res?) {}
+            override fun showWeb(site: String) {}
+        }
+        db.add(Res("0", "42", ResType.IMAGE.code, ResCategory.VACCINATION.code, "", "card", "/x/card.png", 1L, 1L, dtIns = 1L, userID = null))
+        res.openOrSetFile(Data("42"), ResCategory.VACCINATION)
+        res.openOrSetFile(Data("42"), ResCategory.NOTE) // no note yet: a new one
+        assertEquals(listOf("/x/card.png", "note 42 null"), shown)
     }
 }

@@ -219,6 +219,12 @@ class AppJobsTest {
         val en = AppHost.runSplash(AppHost.start(shadowOf(app).nextStartedActivity)) as ElxMatrixMainActivity
         assertEquals("en", prefs.getLanguage())
         assertEquals("Settings", en.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_settings).title)
+        // selections reported with no row view, as after a state restore
+        drawer(en, R.id.nav_settings)
+        val enPage = page(shown<FraSettings>(en), 0)
+        enPage.findViewById<Spinner>(R.id.spFonts).run { onItemSelectedListener!!.onItemSelected(this, null, 0, 0) }
+        enPage.findViewById<Spinner>(R.id.spLanguage).run { onItemSelectedListener!!.onItemSelected(this, null, 2, 2) }
+        assertEquals("en", prefs.getLanguage())
     }
 
     @Test
@@ -266,6 +272,8 @@ class AppJobsTest {
             val web = shown<FraWebView>(main).requireView().findViewById<WebView>(R.id.webView)
             assertTrue(shadowOf(web).lastLoadedUrl.startsWith(url))
         }
+        drawer(main, R.id.nav_about) // a second time: its own tabs again
+        assertEquals(GlobalData.userID, page(shown<FraAbout>(main), 0).findViewById<TextView>(R.id.tvUserID).text)
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -125,6 +126,7 @@ class DocumentJobsTest {
 
     /** Taps the viewer's arc menu; checks the ACTION_VIEW intent it started. */
     private fun openElsewhere(a: Activity, mime: String, bytes: ByteArray) {
+        assertEquals(View.VISIBLE, a.findViewById<ArcMenu>(R.id.arcMenu).visibility)
         a.findViewById<ArcMenu>(R.id.arcMenu).performClick(); AppHost.idle()
         val view = shadowOf(AppHost.app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
@@ -321,5 +323,28 @@ class DocumentJobsTest {
         assertEquals("No document found", category(main, 1).findViewById<TextView>(R.id.tvUpd).text.toString())
         category(main, 1).performClick(); AppHost.idle() // binned documents are not opened
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivityForResult.intent.action)
+    }
+
+    /** Rules: open screens survive the activity's re-creation; the reminder list has no chooser. */
+    @Test
+    fun rulesOpenScreensSurviveRecreationReminderHasNoChooser() {
+        val first = startMain("VACCINATION_1.pdf")
+        category(first, 0).performClick(); AppHost.idle()
+        choose(first, pick("id.png", png)) // an ID card, so the certificate opens in tabs
+        val c = Robolectric.buildActivity(ElxMatrixMainActivity::class.java, Intent(AppHost.app, ElxMatrixMainActivity::class.java)).setup()
+        AppHost.idle()
+        category(c.get(), 1).performClick(); AppHost.idle()
+        c.recreate(); AppHost.idle()
+        c.get().fragmentControl.backPreviousFragment(); AppHost.idle() // back to the restored preview
+        val preview = shown(c.get()) as FraVPreview
+        assertEquals(docs().single { it.categ == 202 }.path, preview.childFragmentManager.fragments.filterIsInstance<FraPDFViewer>().single().document)
+        category(c.get().also { it.showMainForm(); AppHost.idle() }, 1).performLongClick(); AppHost.idle()
+        c.recreate(); AppHost.idle()
+        c.get().fragmentControl.backPreviousFragment(); AppHost.idle() // back to the restored list
+        assertEquals(1, resList(c.get()).rvRes!!.adapter!!.itemCount)
+
+        c.get().showHealthPassList(FraHealthPassList.ChildFragment.REMINDER, gategID = "202"); AppHost.idle()
+        c.get().findViewById<ArcMenu>(R.id.arcMenu).performClick()
+        assertNull(shadowOf(c.get()).nextStartedActivityForResult)
     }
 }

@@ -70,7 +70,8 @@ class ElxPermissions {
             // handler must test for REQUEST_CAMERA.
             activity.startActivityForResult(cameraIntent, REQUEST_CAMERA)
         } else {
-            Toast.makeText(activity, "camera permission denied", Toast.LENGTH_LONG).show()
+            // Asked for here; the answer comes to requestCameraPermissionsResult with code 3.
+            ActivityCompat.requestPermissions(activity, PERMISSIONS_CAMERA, CAMERA_PERMISSION_CODE)
         }
     }
 

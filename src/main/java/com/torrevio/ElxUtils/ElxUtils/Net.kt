@@ -16,7 +16,7 @@ class Net(val context : Context)  {
             !InetAddress.getByName("google.com").equals("")
         } catch (e: Exception) {
             try {
-                if (Runtime.getRuntime().exec("/system/bin/ping  -W 1 -c 1 www.google.com").waitFor() == 0)
+                if (Runtime.getRuntime().exec("/system/bin/ping  -W 1 -c 1 www.google.com").run { try { waitFor() } finally { destroy() } } == 0)
                     return true
             } catch (ec: Exception) {
                 ec.printStackTrace()

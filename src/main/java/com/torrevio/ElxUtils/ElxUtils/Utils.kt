@@ -16,6 +16,7 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import com.torrevio.elxlib.Volley.ElxVolley.ElxVolley
 import java.io.ByteArrayOutputStream
@@ -135,14 +136,12 @@ class Utils(private val context: Context) {
     }
 
     fun showFolderChooser(fragment: Fragment) {
-        val intent = Intent(Intent.ACTION_GET_CONTENT)
-        intent.type = "file/*"
+        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
         fragment.startActivityForResult(Intent.createChooser(intent, "File"), CHOOSE_FOLDER_REQUESTCODE)
     }
 
     fun showFolderChooser(activity: Activity) {
-        val intent = Intent(Intent.ACTION_GET_CONTENT)
-        intent.type = "file/*"
+        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
         activity.startActivityForResult(Intent.createChooser(intent, "File"), CHOOSE_FOLDER_REQUESTCODE)
     }
 
@@ -172,7 +171,9 @@ class Utils(private val context: Context) {
         val newImagePath = dir.path
         val myFile = File(newImagePath)
         val newImage_uri = myFile.toString()
-        newIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(myFile))
+        // A content Uri from the app's FileProvider; a file Uri may not leave the app.
+        newIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.packageName + ".provider", myFile))
+        newIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
         Log.i(TAG, "Importing New Picture: $newImage_uri")
         try {

@@ -34,7 +34,7 @@ class CallOtherApp(private val context: Context) {
     fun sendEmail(email: String, subject: String = "", Body: String = "") {
         if (email.isBlank() || email.isEmpty()) return
         context.startActivity(Intent(Intent.ACTION_VIEW).apply {
-            data = Uri.parse("mailto:?subject=$subject&body=$Body&to=$email")
+            data = Uri.parse("mailto:?subject=${Uri.encode(subject)}&body=${Uri.encode(Body)}&to=$email")
         })
     }
 
@@ -46,7 +46,7 @@ class CallOtherApp(private val context: Context) {
         // with label in parentheses.
         val gmmIntentUri =
             if (location != null) Uri.parse("google.navigation:q=$location")
-            else Uri.parse("geo:0,0?q=${address ?: Unit} ($label)")
+            else Uri.parse("geo:0,0?q=${address ?: ""} ($label)")
 
         val intent = Intent(Intent.ACTION_VIEW, gmmIntentUri).apply {
             setPackage("com.google.android.apps.maps")

@@ -118,9 +118,10 @@ class FusedLocation(val context: Context) {
                 ), PERMISSIONS_REQUEST_LOCATION_REQUEST_CODE
             )
         } else {
-            // Success only; on failure fusedLocationListener is never called.
+            // Success only; on failure, or with no known location, fusedLocationListener is never
+            // called.
             fusedLocationClient.lastLocation.addOnSuccessListener {
-                fusedLocationListener.onSuccessListener(it)
+                if (it != null) fusedLocationListener.onSuccessListener(it)
             }
         }
     }

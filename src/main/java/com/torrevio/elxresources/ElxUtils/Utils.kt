@@ -16,6 +16,7 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import com.torrevio.elxlib.Volley.ElxVolley.ElxVolley
 import com.torrevio.elxresources.R
@@ -175,7 +176,9 @@ class Utils (private val context: Context) {
         newPicFile = File(Environment.getExternalStorageDirectory(), newPicFile).path
 
         val outPath = File(newPicFile).toString()
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(File(newPicFile)))
+        // A content Uri from the app's FileProvider; a file Uri may not leave the app.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.packageName + ".provider", File(newPicFile)))
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
         Log.i(TAG, "Importing New Picture: $outPath")
         try {

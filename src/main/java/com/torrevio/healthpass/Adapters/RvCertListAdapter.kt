@@ -146,11 +146,8 @@ class RvCertListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (resourceID != null) {
                 icon = context.resources.getDrawable(resourceID, null)
             }
-            // With no drawable found the ImageView is not reset, so a recycled row keeps its
-            // previous icon.
-            if(icon != null){
-                hd.imgIcon.setImageDrawable(icon)
-            }
+            // With no drawable found the ImageView is cleared, so a recycled row shows no old icon.
+            hd.imgIcon.setImageDrawable(icon)
 
             hd.tvTitle.text = cert.title
             // A null categoryID throws before the query and ends in the toast below.

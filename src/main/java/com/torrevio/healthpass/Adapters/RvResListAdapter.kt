@@ -95,8 +95,8 @@ class RvResListAdapter(
         val holder = holder as ViewHolder
         try {
             val utils = Utils(context)
-            // When iconID is null or yields no drawable, nothing is set, so the view keeps
-            // whatever image it showed before.
+            // When iconID is null or yields no drawable, the view stays cleared.
+            holder.imgIcon.setImageDrawable(null)
             res.iconID?.let { utils.getResourceID(it) }?.let {
                 val drawable = context.resources.getDrawable(it, null)
                 if (drawable != null) {

@@ -194,8 +194,7 @@ class Dialogs(val context:Context) {
             }
             transaction.addToBackStack(null)
 
-            transaction.commitAllowingStateLoss()
-
+            // show commits the transaction.
             dialog.show(transaction, "dialog")
         }catch (e:Exception){
             Log.d("dialog", "showDlgCustom: ${e.message}")

@@ -26,6 +26,7 @@ import com.torrevio.healthpass.Adapters.RvResListAdapter
 import com.torrevio.healthpass.Adapters.SwipeToDeleteCallback
 import com.torrevio.healthpass.DB.SQLLite.SQLiteMain
 import com.torrevio.healthpass.Fragment.BaseFragment
+import com.torrevio.healthpass.Fragment.Main.FraHealthPassList
 import com.torrevio.healthpass.R
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -46,9 +47,12 @@ private const val ARG_RES_CRITERIA = "criteria"
 private const val ARG_RES_CATEG = "category"
 private const val ARG_RES_ORDER_BY = "orderBy"
 
-class FraResList(val masterID: String) : BaseFragment() {
+class FraResList(masterID: String = "") : BaseFragment() {
 
     // region Properties
+
+    // Kept in the arguments too, so a fragment re-created by the system gets it back.
+    var masterID = masterID
 
     var rvRes: RecyclerView? = null
     lateinit var viewManager: RecyclerView.LayoutManager
@@ -102,10 +106,10 @@ class FraResList(val masterID: String) : BaseFragment() {
             orderby: String = "",
             recycleBin: Boolean = false
         ): FraResList {
-            // masterID goes through the constructor. Every other value travels in the arguments
-            // bundle that onCreate reads.
+            // Every value travels in the arguments bundle that onCreate reads.
             return FraResList(masterID).apply {
                 arguments = Bundle().apply {
+                    putString("masterID", masterID)
                     putString("id", id)
                     putString("category", category)
                     putString("criteria", criteria)
@@ -130,6 +134,7 @@ class FraResList(val masterID: String) : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
+            masterID = it.getString("masterID") ?: masterID
             param1 = it.getString("id")
             param2 = it.getString("category")
             criteria = it.getString("criteria")
@@ -197,7 +202,8 @@ class FraResList(val masterID: String) : BaseFragment() {
     private fun filterRes(searchText: String) {
 
         // dsSearchNotes is the adapter's backing list, so it is cleared and refilled in place.
-        // Replacing it would detach the adapter.
+        // Replacing it would detach the adapter. Its banners are dropped, so they are destroyed.
+        dsSearchNotes!!.forEach { if (it is AdView) it.destroy() }
         dsSearchNotes!!.clear()
         try {
             dsSearchNotes?.addAll(list!!.filter {
@@ -231,9 +237,11 @@ class FraResList(val masterID: String) : BaseFragment() {
         // adapter holds.
         initSearchView(view)
 
-        // onGetData and the lifecycle ad loops below rely on this list existing. Before this
-        // point, onResume, onPause and onDestroy would throw.
+        // onGetData relies on this list existing, and the lifecycle ad loops below on
+        // dsSearchNotes. Before this point, onResume, onPause and onDestroy would throw.
         list = ArrayList()
+        // Re-created by the system, it takes the resources of the list screen that holds it.
+        if (elxResources == null) elxResources = (parentFragment as? FraHealthPassList)?.elxResources
 
         viewManager = LinearLayoutManager(context)
         viewAdapter = RvResListAdapter(
@@ -299,10 +307,10 @@ class FraResList(val masterID: String) : BaseFragment() {
 
         viewAdapter.iSwipeDropItem = object : RvResListAdapter.ISwipeDropItem {
             override fun onDrop(mDataset: ArrayList<Any>, dragFrom: Int, dragTo: Int) {
-                // After a drop, list takes the adapter's new order, so a later filter keeps the
-                // dragged order.
+                // After a drop, list takes the adapter's new order of resources, so a later filter
+                // keeps the dragged order; the banners stay in the displayed list alone.
                 list?.clear()
-                list?.addAll(mDataset)
+                list?.addAll(mDataset.filterIsInstance<Res>())
                 // Each resource stores its position in the whole dataset
                 var aa = 0
                 // aa counts every entry, banners included. For [Res, AdView, Res], the resources
@@ -411,8 +419,8 @@ class FraResList(val masterID: String) : BaseFragment() {
 
     // region AdMobBannerImplementation
     override fun onResume() {
-        // Only AdView entries in list are resumed. The same scan is used for pause and destroy.
-        for (item in list!!) {
+        // Only AdView entries in the displayed list, where the banners are put, are resumed. The same scan is used for pause and destroy.
+        for (item in dsSearchNotes!!) {
             if (item is AdView) {
                 val adView: AdView = item
                 adView.resume()
@@ -422,7 +430,7 @@ class FraResList(val masterID: String) : BaseFragment() {
     }
 
     override fun onPause() {
-        for (item in list!!) {
+        for (item in dsSearchNotes!!) {
             if (item is AdView) {
                 val adView: AdView = item
                 adView.pause()
@@ -432,7 +440,7 @@ class FraResList(val masterID: String) : BaseFragment() {
     }
 
     override fun onDestroy() {
-        for (item in list!!) {
+        for (item in dsSearchNotes!!) {
             if (item is AdView) {
                 val adView: AdView = item
                 adView.destroy()
@@ -458,9 +466,8 @@ class FraResList(val masterID: String) : BaseFragment() {
                     adView.adUnitId = context!!.getString(R.string.banner_ad_item_id)
                     val random = Random()
                     // The bound comes from the size before any insertion, so every banner lands at
-                    // an index from 0 to spaceNumber - 2, and nextInt needs that bound to be
-                    // positive.
-                    val randomResult: Int = random.nextInt(spaceNumber - 1)
+                    // an index from 0 to spaceNumber - 1.
+                    val randomResult: Int = random.nextInt(spaceNumber)
                     if (dsSearchNotes != null) {
                         dsSearchNotes!!.add(randomResult, adView)
                     }

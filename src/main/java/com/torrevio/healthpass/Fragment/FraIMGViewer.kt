@@ -96,7 +96,7 @@ class FraIMGViewer : BaseFragment() {
         // While this viewer is started, the shared arc menu shows the open-externally icon; onStop
         // restores the default icon.
         arcMenu.setIcon(resources.getDrawable(R.drawable.ic_baseline_open_in_new_24))
-        arcMenu.visibility = View.INVISIBLE
+        arcMenu.visibility = View.VISIBLE
         super.onStart()
     }
 

@@ -30,7 +30,8 @@ class FraPDFViewer : BaseFragment() {
     lateinit var pdfView: PDFView
 
     /**
-     * Set by newInstance; stays null for an instance built any other way.
+     * Set by newInstance, and read back from the arguments when the system re-creates the fragment;
+     * stays null for an instance built any other way.
      */
     var document :String ?= null
     override fun setLauoutID(value: Int?) {
@@ -38,6 +39,7 @@ class FraPDFViewer : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        arguments?.let { document = it.getString(ARG_PDFFILE) }
     }
 
     override fun onAttach(context: Context) {
@@ -104,7 +106,7 @@ class FraPDFViewer : BaseFragment() {
 
         var arcMenu = lifecycleActivity!!.findViewById<ArcMenu>(R.id.arcMenu)
         arcMenu.setIcon(resources.getDrawable(R.drawable.ic_baseline_open_in_new_24))
-        arcMenu.visibility = View.INVISIBLE
+        arcMenu.visibility = View.VISIBLE
         super.onStart()
     }
 
@@ -145,6 +147,7 @@ class FraPDFViewer : BaseFragment() {
 
             var fraPDFViewer : FraPDFViewer = FraPDFViewer()
             fraPDFViewer.document = pdfFile
+            fraPDFViewer.arguments = Bundle().apply { putString(ARG_PDFFILE, pdfFile) }
             return fraPDFViewer
         }
     }

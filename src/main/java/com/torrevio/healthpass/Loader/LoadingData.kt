@@ -211,9 +211,10 @@ class LoadingData(private val context: Context,  var mainActivity: Activity) {
                 }
             }
             catch (e: Exception){
-                // Any exception ends polling without dismissing the dialog or showing the next
-                // activity.
+                // Any exception ends polling; the next activity is still shown.
                 e.printStackTrace()
+                progressDoalog?.dismiss()
+                show()
             }
 
         }.start()

@@ -10,6 +10,7 @@ import com.torrevio.elxresources.Data.ResCategory
 import com.torrevio.elxresources.Data.ResType
 import com.torrevio.healthpass.AppHost
 import com.torrevio.healthpass.DB.SQLLite.SQLiteMain
+import com.torrevio.healthpass.ElxMatrixMainActivity
 import com.torrevio.healthpass.GlobalHealthPass
 import com.torrevio.healthpass.R
 import com.torrevio.healthpass.TaskListLoading
@@ -120,5 +121,15 @@ class LoaderRulesTest {
         db.add(stored(file.lastModified()))
         tl.checkLastDoc("1", "VACCINATION.*.PDF", ResCategory.VACCINATION)
         assertEquals(listOf(0), db.getResByMasterID("1").map { it.delete })
+    }
+
+    @Test
+    fun aFailingTaskStillOpensTheMainScreen() {
+        tasks["Permissions"]!!.name = "noSuchTask"
+        ld.startDownloadData()
+        val end = System.currentTimeMillis() + 10_000
+        while (!act.isFinishing && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertTrue(act.isFinishing)
+        assertEquals(ElxMatrixMainActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
     }
 }

@@ -209,8 +209,8 @@ class FraHealthPassList : BaseFragment()
 
         // A tap opens the PDF chooser for the current category.
         action.arcMenu.setOnClickListener {
-            if(elxResources!=null)
-            elxResources!!.showPDFChooser(mResCategory!!.name)
+            if(this::elxResources.isInitialized)
+            elxResources.showPDFChooser(mResCategory!!.name)
         }
 
 

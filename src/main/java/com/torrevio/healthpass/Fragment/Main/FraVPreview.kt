@@ -8,15 +8,16 @@ import com.torrevio.healthpass.R
 
 /**
  * Two tabs: the certificate comes first and the identity second, in the order addFragment is
- * called.
+ * called. Re-created by the system, it has neither: the pager finds its restored pages by their
+ * tags, and plain fragments only hold their places.
  */
-class FraVPreview(val fraCert: BaseFragment, val fraIdentity: BaseFragment) : FraElxSettings() {
+class FraVPreview(val fraCert: BaseFragment? = null, val fraIdentity: BaseFragment? = null) : FraElxSettings() {
 
 
     override fun OnAddFragment(viewPagerAdapter: ViewPagerAdapter)
     {
-        viewPagerAdapter.addFragment(fraCert as Fragment, getString(R.string.certificate))
-        viewPagerAdapter.addFragment(fraIdentity as Fragment, getString(R.string.identity))
+        viewPagerAdapter.addFragment(fraCert ?: Fragment(), getString(R.string.certificate))
+        viewPagerAdapter.addFragment(fraIdentity ?: Fragment(), getString(R.string.identity))
     }
 
 

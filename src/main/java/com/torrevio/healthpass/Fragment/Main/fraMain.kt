@@ -100,15 +100,14 @@ class fraMain : BaseFragment() {
             " AND ${sqLiteMain.sqLiteDBResHandler?.RS_COL_CATEG} = ${resCategory.code} AND ${sqLiteMain.sqLiteDBResHandler?.RS_COL_DELETE} = 0 ", resCategory)
         if(lastRes != null) {
             val utils = Utils(GlobalData.context!!)
-            lastRes.crtFile?.let {
+            val date = lastRes.crtFile?.let {
                 utils.convertLongToTime(
                     it,
                 resources.getString(R.string.formatDateTimeHM)
                     )
             }
-            // Only the title is shown, with a trailing space; a missing record falls through to
-            // the not-found text.
-            tvDesc.text = "${lastRes.title} "
+            // The title and the file's date; a missing record falls through to the not-found text.
+            tvDesc.text = "${lastRes.title} ${date ?: ""}"
         } else{
             tvDesc.text = "${getString(R.string.doc_not_found)}"
         }

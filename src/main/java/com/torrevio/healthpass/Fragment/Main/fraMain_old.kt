@@ -117,14 +117,14 @@ class fraMain_old : BaseFragment() {
 
         if (lastHealthPass != null) {
             val utils = Utils(GlobalData.context!!)
-            lastHealthPass.crtFile?.let {
+            val date = lastHealthPass.crtFile?.let {
                 utils.convertLongToTime(
                     it,
                     resources.getString(R.string.formatDateTimeHM)
                 )
             }
 
-            tvDesc.text = "${lastHealthPass.title} "
+            tvDesc.text = "${lastHealthPass.title} ${date ?: ""}"
 
         } else {
             // No live resource in this category, so the preview shows the not-found text instead

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout
 class FraFilters : BaseFragment() {
 
     companion object {
-        val TAG = FraAppearance::class.java.simpleName
+        val TAG = FraFilters::class.java.simpleName
     }
 
     lateinit var defSettings: AppSharePreferences
