@@ -419,7 +419,8 @@ class FraResList(masterID: String = "") : BaseFragment() {
 
     // region AdMobBannerImplementation
     override fun onResume() {
-        // Only AdView entries in the displayed list, where the banners are put, are resumed. The same scan is used for pause and destroy.
+        // Only AdView entries in the displayed list, where the banners are put, are resumed. The
+        // same scan is used for pause and destroy.
         for (item in dsSearchNotes!!) {
             if (item is AdView) {
                 val adView: AdView = item
