@@ -377,16 +377,17 @@ class LibraryJobsTest {
         val main = main()
         AppSharePreferences.getInstance(main).setPackageType(PackageType.LIMITED)
         val db = SQLiteMain(main).sqLiteDBResHandler!!
-        for (t in listOf("A", "B")) db.add(Res("0", "1", 1, ResCategory.VACCINATION.code, "", t, "/x/$t.pdf", 1L, 1L, dtIns = 1L, userID = GlobalData.userID))
+        for (t in "ABCDEFGHIJK".map(Char::toString)) db.add(Res("0", "1", 1, ResCategory.VACCINATION.code, "", t, "/x/$t.pdf", 1L, 1L, dtIns = 1L, userID = GlobalData.userID))
         main.showHealthPassList(gategID = ResCategory.VACCINATION.code.toString())
         AppHost.idle()
         val rows = main.findViewById<RecyclerView>(R.id.rvList)
-        assertEquals(3, rows.adapter!!.itemCount)
-        val banner = (0 until rows.childCount).map { rows.getChildAt(it) }.single { AppHost.texts(it).isEmpty() }
-        assertEquals(0, banner.findViewById<AdView>(R.id.itm_banner).childCount)
+        val banners = (rows.adapter!!.field("mDataset") as List<*>).filterIsInstance<AdView>()
+        assertEquals(listOf(14, 3), listOf(rows.adapter!!.itemCount, banners.size))
+        // each banner is loaded wherever it was put
+        assertTrue(banners.all { it.adListener != null })
         assertTrue(ShadowLog.getLogsForTag("MainActivity").any { it.msg.contains("failed to load") })
         // a drag, then a search: still one banner
-        val res = (0 until 3).filter { rows.adapter!!.getItemViewType(it) == 0 }
+        val res = (0 until 14).filter { rows.adapter!!.getItemViewType(it) == 0 }
         rows.adapter!!.let { it as com.torrevio.healthpass.Adapters.RvResListAdapter }.run {
             itemTouchHelperContract.onRowMoved(res[0], res[1]); itemTouchHelperContract.onDrop(res[0], res[1])
         }

@@ -489,12 +489,13 @@ class FraResList(masterID: String = "") : BaseFragment() {
      * Loads the banner ads in the items list.
      */
     private fun loadBannerAd(index: Int) {
-        // The chain walks dsSearchNotes, where addBannerAds puts the banners, at indices 0, 5, 10, …
-        // and ends at the first index past the end.
+        // The chain walks dsSearchNotes, where addBannerAds puts the banners at random places: it
+        // loads the first banner at or after index, then the next, and ends past the last one.
         if (index >= (if (dsSearchNotes == null) 0 else dsSearchNotes!!.size)) {
             return
         }
-        val item = dsSearchNotes?.get(index)
+        val at = (index until dsSearchNotes!!.size).firstOrNull { dsSearchNotes!![it] is AdView } ?: return
+        val item = dsSearchNotes?.get(at)
         // Only the first call runs inside filterRes's try block, where this exception is logged.
         // Calls made from the ad listener are outside it.
         if (item !is AdView) {
@@ -506,7 +507,7 @@ class FraResList(masterID: String = "") : BaseFragment() {
                 super.onAdLoaded()
                 // The previous banner ad loaded successfully, call this method again to
                 // load the next ad in the items list.
-                loadBannerAd(index + ITEMS_PER_AD)
+                loadBannerAd(at + 1)
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -522,7 +523,7 @@ class FraResList(masterID: String = "") : BaseFragment() {
                 )
                 // The previous banner ad failed to load, call this method again to load
                 // the next ad in the items list.
-                loadBannerAd(index + ITEMS_PER_AD)
+                loadBannerAd(at + 1)
             }
         }
 
