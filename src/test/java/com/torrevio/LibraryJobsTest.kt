@@ -381,8 +381,12 @@ class LibraryJobsTest {
         main.showHealthPassList(gategID = ResCategory.VACCINATION.code.toString())
         AppHost.idle()
         val rows = main.findViewById<RecyclerView>(R.id.rvList)
-        val banners = (rows.adapter!!.field("mDataset") as List<*>).filterIsInstance<AdView>()
+        val items = rows.adapter!!.field("mDataset") as List<*>
+        val banners = items.filterIsInstance<AdView>()
         assertEquals(listOf(14, 3), listOf(rows.adapter!!.itemCount, banners.size))
+        rows.scrollToPosition(items.indexOf(banners[0])); AppHost.idle()
+        val banner = (0 until rows.childCount).map { rows.getChildAt(it) }.first { AppHost.texts(it).isEmpty() }
+        assertEquals(0, banner.findViewById<AdView>(R.id.itm_banner).childCount)
         // each banner is loaded wherever it was put
         assertTrue(banners.all { it.adListener != null })
         assertTrue(ShadowLog.getLogsForTag("MainActivity").any { it.msg.contains("failed to load") })
