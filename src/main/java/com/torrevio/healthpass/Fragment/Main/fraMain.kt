@@ -38,6 +38,12 @@ import java.io.File
 import java.io.IOException
 
 /**
+ * Bundle keys for two fragment arguments, private to this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * A simple [Fragment] subclass.
  * Use the [fraMain.newInstance] factory method to
  * create an instance of this fragment.
@@ -60,8 +66,8 @@ class fraMain : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getString("param1")
-            param2 = it.getString("param2")
+            param1 = it.getString(ARG_PARAM1)
+            param2 = it.getString(ARG_PARAM2)
         }
     }
 
@@ -352,8 +358,8 @@ class fraMain : BaseFragment() {
             fraMain().apply {
                 // Keys must match those read back in onCreate.
                 arguments = Bundle().apply {
-                    putString("param1", param1)
-                    putString("param2", param2)
+                    putString(ARG_PARAM1, param1)
+                    putString(ARG_PARAM2, param2)
                 }
             }
     }

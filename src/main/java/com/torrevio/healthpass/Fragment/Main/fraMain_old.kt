@@ -28,6 +28,12 @@ import com.torrevio.healthpass.HealthPassResources
 import com.torrevio.healthpass.R
 import java.io.IOException
 
+/**
+ * Bundle keys for two fragment arguments, private to this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 class fraMain_old : BaseFragment() {
 
     // Fragment manager
@@ -72,8 +78,8 @@ class fraMain_old : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getString("param1")
-            param2 = it.getString("param2")
+            param1 = it.getString(ARG_PARAM1)
+            param2 = it.getString(ARG_PARAM2)
         }
     }
 
@@ -472,8 +478,8 @@ class fraMain_old : BaseFragment() {
             fraMain().apply {
                 // These keys must match the ones read back in onCreate.
                 arguments = Bundle().apply {
-                    putString("param1", param1)
-                    putString("param2", param2)
+                    putString(ARG_PARAM1, param1)
+                    putString(ARG_PARAM2, param2)
                 }
             }
     }

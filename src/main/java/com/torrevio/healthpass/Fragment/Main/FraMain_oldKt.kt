@@ -1,7 +1,0 @@
-package com.torrevio.healthpass.Fragment.Main
-
-/**
- * Bundle keys for two fragment arguments, private to this file.
- */
-private const val ARG_PARAM1 = "param1"
-private const val ARG_PARAM2 = "param2"
