@@ -61,8 +61,8 @@ class ElxIO(private val context: Context) {
             dir.mkdir()
         }
         try {
-            val gpxFile = File(dir, sFileName)
-            val writer = FileWriter(gpxFile)
+            val file = File(dir, sFileName)
+            val writer = FileWriter(file)
             writer.append(sBody)
             writer.flush()
             writer.close()
@@ -163,15 +163,15 @@ class ElxIO(private val context: Context) {
         try {
 
             // read file and return byte array
-            val `in` = FileInputStream(file)
+            val input = FileInputStream(file)
             val buf = ByteArray(1024)
             var read = 0
             // read returns -1 at end of stream. On each pass only the first `read` bytes of buf
             // are valid.
-            while (-1 != (`in`.read(buf).also { read = it })) {
+            while (-1 != (input.read(buf).also { read = it })) {
                 fout.write(buf, 0, read)
             }
-            `in`.close()
+            input.close()
         } catch (exc: Exception) {
             exc.printStackTrace()
         }
@@ -221,7 +221,7 @@ class ElxIO(private val context: Context) {
         // The authority must match the app's declared FileProvider, and the file must sit under
         // one of its configured paths, or getUriForFile throws IllegalArgumentException.
         val attachmentUri: Uri = FileProvider.getUriForFile(context, "$APPLICATION_ID.provider", File(filename))
-        val mimeType: String? = context?.contentResolver?.getType(attachmentUri)
+        val mimeType: String? = context.contentResolver?.getType(attachmentUri)
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
         intent.setDataAndType(attachmentUri, mimeType)

@@ -156,7 +156,7 @@ abstract class ElxResources(var context: Context?, var sqLiteDBResHandler: SQLit
             val filter = ValidFileFilter(openFile, okFileExtensions)
             // Rejected files only show a toast; nothing is copied or stored.
             if (filter.accept(openFile)) {
-                resΑrchiving(openFile, masterID, title, category, ResTypeHandler().findType(openFile.absolutePath), pathRoot, "resource", fl_Copy)
+                resArchiving(openFile, masterID, title, category, ResTypeHandler().findType(openFile.absolutePath), pathRoot, "resource", fl_Copy)
                 if (fl_show) {
                     // After reloading, curRes is still the resource just archived, so it is the
                     // one shown.
@@ -185,7 +185,7 @@ abstract class ElxResources(var context: Context?, var sqLiteDBResHandler: SQLit
     val File.extension: String
         get() = name.substringAfterLast('.', "")
 
-    fun resΑrchiving(openFile:File, masterID: String, title:String="", resCategory: ResCategory, resType: ResType, pathRoot:String=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath, path: String , fl_Copy:Boolean = true  ){
+    fun resArchiving(openFile:File, masterID: String, title:String="", resCategory: ResCategory, resType: ResType, pathRoot:String=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath, path: String , fl_Copy:Boolean = true  ){
         val fStr = openFile.absolutePath
         // Builds pathRoot/<app name with '_' for ' '>/masterID/path/<category in lower
         // case>/<random UUID>.<ext>. For example "/sdcard", "My App", "42", "resource", OTHER and
@@ -193,20 +193,20 @@ abstract class ElxResources(var context: Context?, var sqLiteDBResHandler: SQLit
         // same name never collide.
         val fileStr = fStr.subSequence(fStr.lastIndexOf('/')+1, fStr.length)
         var fileName = UUID.randomUUID().toString() + "." + openFile.extension
-        // Taken from the source before any copy. ts1 below comes from the archived file, so both
+        // Taken from the source before any copy. updFile below comes from the archived file, so both
         // times are stored.
-        val updatedFile = openFile.lastModified()
+        val crtFile = openFile.lastModified()
         val resTitle = if (title=="") fileStr.subSequence(0, fileStr.lastIndexOf('.')).toString() else title
         val subPath = context!!.resources.getString(R.string.app_name).replace(' ','_')
-        val rType = resCategory.name.lowercase(Locale.getDefault())
-        var targetPath = pathRoot+"/"+subPath+"/"+masterID+"/"+path+"/"+rType+"/"+fileName
-        Log.d("resΑrchiving", "targetPath ${targetPath}")
+        val categoryDir = resCategory.name.lowercase(Locale.getDefault())
+        var targetPath = pathRoot+"/"+subPath+"/"+masterID+"/"+path+"/"+categoryDir+"/"+fileName
+        Log.d("resArchiving", "targetPath ${targetPath}")
         if (openFile.exists()) {
             // With fl_Copy false the file is archived where it is and its own path is stored.
             val outFile = if (fl_Copy) ElxIO(context!!).CopyFile(openFile, targetPath) else openFile.absoluteFile
 
-            val ts1 = outFile.lastModified()
-            Log.d("resΑrchiving", "curRes ${curRes}")
+            val updFile = outFile.lastModified()
+            Log.d("resArchiving", "curRes ${curRes}")
             // null: no current resource, true: current resource is stored and gets updated, false: insert a new one
             val flg = curRes?.id?.let { sqLiteDBResHandler.isExistRes(it) }
                 // The null and false branches build the same new record; only an existing curRes
@@ -220,11 +220,11 @@ abstract class ElxResources(var context: Context?, var sqLiteDBResHandler: SQLit
                         "",
                         resTitle,
                         outFile.toString(),
-                        updatedFile, ts1,
+                        crtFile, updFile,
                         dtIns = System.currentTimeMillis(),
                         userID = GlobalData.userID
                     )
-                    Log.d("resΑrchiving", "flg ${flg} curRes ${curRes}")
+                    Log.d("resArchiving", "flg ${flg} curRes ${curRes}")
                     sqLiteDBResHandler.add(curRes!!)
                     setReminder()
                 } else {
@@ -232,8 +232,8 @@ abstract class ElxResources(var context: Context?, var sqLiteDBResHandler: SQLit
                     // current resource stay as they were.
                     if (flg){
                         curRes?.path = outFile.toString()
-                        curRes?.updFile = ts1
-                        Log.d("resΑrchiving update", "flg ${flg} curRes ${curRes}")
+                        curRes?.updFile = updFile
+                        Log.d("resArchiving update", "flg ${flg} curRes ${curRes}")
                         sqLiteDBResHandler.update(curRes!!)
                         setReminder()
                     }
@@ -246,11 +246,11 @@ abstract class ElxResources(var context: Context?, var sqLiteDBResHandler: SQLit
                             "",
                             resTitle,
                             outFile.toString(),
-                            updatedFile, ts1,
+                            crtFile, updFile,
                             dtIns = System.currentTimeMillis(),
                             userID = GlobalData.userID
                         )
-                        Log.d("resΑrchiving ins", "flg ${flg} curRes ${curRes}")
+                        Log.d("resArchiving ins", "flg ${flg} curRes ${curRes}")
                         sqLiteDBResHandler.add(curRes!!)
                         setReminder()
                     }

@@ -68,7 +68,7 @@ class SQLiteRes(sqLiteOpenHelper: SQLiteOpenHelper) : ElxDBSQLLiteCommonHandler<
      * @return
      */
     fun getResByMasterID(id: String, where: String = "") : ArrayList<Res> {
-        val n = ArrayList<Res>()
+        val list = ArrayList<Res>()
 
         // where is appended as-is after the bound masterid test, so it must start with a
         // connective such as AND. The default adds nothing.
@@ -80,7 +80,7 @@ class SQLiteRes(sqLiteOpenHelper: SQLiteOpenHelper) : ElxDBSQLLiteCommonHandler<
         if(c.moveToFirst()) {
             if(c.count > 0)
                 do {
-                    n.add(GenericData(c))
+                    list.add(GenericData(c))
 
                 } while(c.moveToNext())
 
@@ -89,7 +89,7 @@ class SQLiteRes(sqLiteOpenHelper: SQLiteOpenHelper) : ElxDBSQLLiteCommonHandler<
         c.close()
         db.close()
 
-        return n
+        return list
     }
 
     /**
@@ -117,10 +117,10 @@ class SQLiteRes(sqLiteOpenHelper: SQLiteOpenHelper) : ElxDBSQLLiteCommonHandler<
     }
 
     fun isExistRes(id: String) : Boolean {
-        val l = this.get(id)
+        val rows = this.get(id)
 
         // False when get returns null or an empty list.
-        return l != null && l.size > 0
+        return rows != null && rows.size > 0
     }
 
     /**
@@ -132,11 +132,11 @@ class SQLiteRes(sqLiteOpenHelper: SQLiteOpenHelper) : ElxDBSQLLiteCommonHandler<
     fun addIfNotExist(res: Res): Long? {
         // res.id must be non-null. When a row already exists, its id is returned and nothing is
         // inserted.
-        var nx   = this.get(res.id!!)
-        var x: Res? = null
-        if(nx != null) x = nx.getOrNull(0)
+        var rows   = this.get(res.id!!)
+        var existing: Res? = null
+        if(rows != null) existing = rows.getOrNull(0)
 
-        return if(x == null) this.add(res) else x.id?.toLong()
+        return if(existing == null) this.add(res) else existing.id?.toLong()
 
     }
 
