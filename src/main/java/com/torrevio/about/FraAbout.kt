@@ -67,7 +67,7 @@ class FraAbout : BaseFragmentCommon() {
      *
      */
     private fun initVpAbout(view: View) {
-        viewPager = view.findViewById<View>(R.id.viewPage) as ViewPager
+        viewPager = view.findViewById(R.id.viewPage)
         viewPagerAdapter = ViewPagerAdapter(childFragmentManager)
         // The version tab receives the current subscriptionControl and iElxUpdateListener
         // references here. Assigning new values to this fragment after onCreateView does not reach
@@ -95,7 +95,7 @@ class FraAbout : BaseFragmentCommon() {
             })
         viewPager.adapter = viewPagerAdapter
 
-        tabLayout = view.findViewById<View>(R.id.tabs) as TabLayout
+        tabLayout = view.findViewById(R.id.tabs)
         // Creates one tab per adapter page, titled from the labels added above. The tab views
         // exist only after this call, so the font is applied next.
         tabLayout.setupWithViewPager(viewPager)

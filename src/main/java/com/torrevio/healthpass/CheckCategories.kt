@@ -82,13 +82,13 @@ class CheckCategories(context : Context, categories: ArrayList<FileCategory>) {
 
             val actLstRes = lstResCateg.sortedBy { it.crtFile }
 
-            var actCategCode : Res? = null
+            var lastCategRes : Res? = null
 
             if(actLstRes.isNotEmpty()) {
-                actCategCode = actLstRes.last()
+                lastCategRes = actLstRes.last()
             }
 
-            returnData[it.categoryID!!] = actCategCode
+            returnData[it.categoryID!!] = lastCategRes
         }
 
         return returnData

@@ -32,7 +32,6 @@ import com.torrevio.ElxUtils.ElxUtils.Utils
 import com.torrevio.about.PrivacyPolicyTerms.FraWebView
 import com.torrevio.elxlib.BaseFragmentCommon
 import com.torrevio.elxlib.CircularImageView.CircularImageView
-import com.torrevio.elxlib.ElxAppSharePrefernces.IElxAppSharePrefernces
 import com.torrevio.elxlib.GlobalData
 import com.torrevio.elxresources.Data.ResCategory
 import com.torrevio.healthpass.Fragment.Main.FraHealthPassList
@@ -95,7 +94,7 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
         // The preferences are installed before super.attachBaseContext, so they are ready before
         // any base-class setup. A null newBase throws here.
         defSettings=AppSharePreferences.getInstance(newBase!!)
-        elxAppSharePreferences = defSettings as IElxAppSharePrefernces?
+        elxAppSharePreferences = defSettings
         super.attachBaseContext(newBase)
     }
 
@@ -567,7 +566,7 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
         }
         // Treats the returned URI as a document tree; a cancelled picker returns no data.
         if (requestCode == 3000 && data?.data != null) {
-            Toast.makeText(GlobalData.context, data!!.data.toString(), Toast.LENGTH_SHORT).show()
+            Toast.makeText(GlobalData.context, data.data.toString(), Toast.LENGTH_SHORT).show()
             val fileUri = data.data!!
 
             Log.d(TAG, "File Uri: " + fileUri)
@@ -612,7 +611,7 @@ class ElxMatrixMainActivity : ElxAppMainActivity() {
 
 
     private var mAdView: AdView?=null
-    private fun admod(){
+    private fun adMob(){
         MobileAds.initialize(this)
         ads()
 

@@ -60,10 +60,10 @@ class MediaStorageRead {
 
         // The cursor is closed after reading. A null cursor yields an empty list.
         query?.use{ cursor ->
-            val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+            val dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
 
             while (cursor.moveToNext()) {
-                resultList.add(cursor.getString(idColumn))
+                resultList.add(cursor.getString(dataColumn))
 
             }
         }

@@ -24,7 +24,7 @@ import com.paypal.checkout.paymentbutton.PayPalButton
  * Sets the PayPal checkout configuration for the whole process and wires one button to a fixed EUR
  * 10.00 order.
  */
-class PaypalDonate(val content : Context) {
+class PaypalDonate(val context : Context) {
     lateinit var payPalButton: PayPalButton
 
     fun configPaypal(app : Application, btnview : PayPalButton){

@@ -185,12 +185,12 @@ class TaskListLoading(private val context: Context, var mainActivity: Activity) 
                             R.attr.BackgroundDark
                         )
                     ).substring(2)
-                    val clrDarkColor = "#" + Integer.toHexString(
+                    val clrNavItemTextColor = "#" + Integer.toHexString(
                         utils.getColorFromAttribute(
                             R.attr.NavItemTextColor
                         )
                     ).substring(2)
-                    val clrNavItemTextColor = "#" + Integer.toHexString(
+                    val clrSecondTextColor = "#" + Integer.toHexString(
                         utils.getColorFromAttribute(
                             R.attr.SecondTextColor
                         )
@@ -200,8 +200,8 @@ class TaskListLoading(private val context: Context, var mainActivity: Activity) 
                     val text = context.getString(
                         R.string.html_instructions,
                         clrBackColor,
+                        clrSecondTextColor,
                         clrNavItemTextColor,
-                        clrDarkColor,
                         missedDocs
                     )
                     val fraSplashHtml = FraSplashHtml()
@@ -268,10 +268,10 @@ class TaskListLoading(private val context: Context, var mainActivity: Activity) 
         }
         // The name filter must match the whole file name, and it runs after the query, which
         // selects only by PDF MIME type.
-        var fileList2= fileList.filter { fileNameFilter.matches(File(it!!).name) }
-        val fileList3= ArrayList<File>()
-        fileList2.forEach{ file -> fileList3.add(File(file))}
-        return fileList3
+        var matchingPaths= fileList.filter { fileNameFilter.matches(File(it!!).name) }
+        val matchingFiles= ArrayList<File>()
+        matchingPaths.forEach{ file -> matchingFiles.add(File(file))}
+        return matchingFiles
     }
 
     /**
@@ -302,8 +302,8 @@ class TaskListLoading(private val context: Context, var mainActivity: Activity) 
         sqLiteMain?.sqLiteDBResHandler?.getResByMasterID(masterID, where)?.let { resArray.addAll(it) }
         // Sorted by dtIns ascending, so the last element is the most recently inserted record;
         // null when none match.
-        val resListByEntroID = resArray.filter{it.categ!! == resCategory.code }.sortedBy{ it.dtIns }
-        return if (resListByEntroID.isNotEmpty()) resListByEntroID[resListByEntroID.size-1] else null
+        val resListByCategory = resArray.filter{it.categ!! == resCategory.code }.sortedBy{ it.dtIns }
+        return if (resListByCategory.isNotEmpty()) resListByCategory[resListByCategory.size-1] else null
     }
 
     fun checkLastDoc(masterID: String, filter: String, category: ResCategory) {
@@ -312,28 +312,27 @@ class TaskListLoading(private val context: Context, var mainActivity: Activity) 
         if (DocFiles.size>0) {
             val lastDocFile = getLastModified(DocFiles)
             val utils = Utils(GlobalData.context!!)
-            val vcnLastFile = getLastFile(masterID, category)
+            val lastRes = getLastFile(masterID, category)
             // is new file
-            var isNewFile = if (vcnLastFile==null)
+            var isNewFile = if (lastRes==null)
                 true
             else
-                isLastFile(vcnLastFile, lastDocFile);
+                isLastFile(lastRes, lastDocFile);
 
             //is last file
             val fileName = lastDocFile.name + " "
-            if (vcnLastFile!=null && vcnLastFile.title.equals(fileName)){
+            if (lastRes!=null && lastRes.title.equals(fileName)){
                 // A stored record with the same title and the same modification time that is
                 // flagged deleted (delete == 1) is restored by clearing the flag, instead of being
                 // added again.
-                if (lastDocFile.lastModified() == vcnLastFile.crtFile!! && vcnLastFile.delete == 1){
+                if (lastDocFile.lastModified() == lastRes.crtFile!! && lastRes.delete == 1){
                     isNewFile = false
-                    vcnLastFile.delete = 0
-                    sqLiteMain?.sqLiteDBResHandler?.update(vcnLastFile)
+                    lastRes.delete = 0
+                    sqLiteMain?.sqLiteDBResHandler?.update(lastRes)
                 }
             }
             if (isNewFile) {
-                val common = Common()
-                common.AddRes(context, fragmentControl, masterID, lastDocFile, fileName, category, context.dataDir.absolutePath)
+                Common().AddRes(context, fragmentControl, masterID, lastDocFile, fileName, category, context.dataDir.absolutePath)
             }
         }
     }
@@ -341,12 +340,12 @@ class TaskListLoading(private val context: Context, var mainActivity: Activity) 
     fun isExistFileInDB(masterID:String, resCategory: ResCategory, filename:String): Res {
         val resArray = ArrayList<Res>()
         sqLiteMain?.sqLiteDBResHandler?.let{
-            val c = sqLiteMain?.sqLiteDBResHandler?.RS_COL_CATEG
-            val pt = sqLiteMain?.sqLiteDBResHandler?.RS_COL_PATH
+            val categCol = sqLiteMain?.sqLiteDBResHandler?.RS_COL_CATEG
+            val pathCol = sqLiteMain?.sqLiteDBResHandler?.RS_COL_PATH
             // quotes doubled so the file name stays inside the SQL literal
             val safeName = filename.replace("'", "''")
             // The leading % makes the pattern match any path that ends with the file name.
-            it.getResByMasterID(masterID," AND $c = ${resCategory.code}  AND $pt LIKE '%$safeName' ")?.let { list -> resArray.addAll(list) }
+            it.getResByMasterID(masterID," AND $categCol = ${resCategory.code}  AND $pathCol LIKE '%$safeName' ")?.let { list -> resArray.addAll(list) }
         }
         // With no matching record, index 0 throws IndexOutOfBoundsException.
         return resArray[0]

@@ -3,8 +3,6 @@ package com.torrevio.healthpass
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.content.res.AssetManager
-import android.graphics.Typeface
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
@@ -43,15 +41,11 @@ class actSplashScreen : ElxMainActivity() {
         super.onCreate(savedInstanceState)
         fm = supportFragmentManager
 
-        val baseContext = baseContext
-
         act_splashscreen_Logo = findViewById(R.id.act_splashscreen_Logo)
 
         val logoAnim = AnimationUtils.loadAnimation(baseContext, R.anim.abc_fade_in)
 
         act_splashscreen_Logo.startAnimation(logoAnim)
-
-        val assets: AssetManager = assets
 
         // The default font is named as FontsOverride reads asset fonts; a missing one gives
         // Typeface.DEFAULT.
@@ -184,9 +178,9 @@ class actSplashScreen : ElxMainActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The stored flag follows only the first grant result.
         if ( requestCode ==  ElxPermissions().REQUEST_EXTERNAL_STORAGE && grantResults.isNotEmpty()) {
-            val WriteStoragePermission: Boolean = grantResults[0] == PackageManager.PERMISSION_GRANTED
-            val ReadStoragePermission: Boolean = grantResults[1] == PackageManager.PERMISSION_GRANTED
-            if (WriteStoragePermission) {
+            val readStoragePermission: Boolean = grantResults[0] == PackageManager.PERMISSION_GRANTED
+            val writeStoragePermission: Boolean = grantResults[1] == PackageManager.PERMISSION_GRANTED
+            if (readStoragePermission) {
 
                 GlobalHealthPass.isStorePerm = true
 

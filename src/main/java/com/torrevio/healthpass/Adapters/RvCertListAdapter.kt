@@ -65,7 +65,7 @@ class RvCertListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
         var itm_banner: AdView
 
         constructor(adViewLayoutView: View) : super(adViewLayoutView) {
-            itm_banner = adViewLayoutView.findViewById<View>(R.id.itm_banner) as AdView
+            itm_banner = adViewLayoutView.findViewById(R.id.itm_banner)
         }
     }
 
@@ -102,9 +102,9 @@ class RvCertListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == TYPE_BANNER) {
-            val adRequestView = LayoutInflater.from(parent.context)
+            val bannerView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_adbanner, parent, false)
-            return AdViewHolder(adRequestView)
+            return AdViewHolder(bannerView)
         }
         var v = LayoutInflater.from(parent.context).inflate(R.layout.item_cert, parent, false)
         return ViewHolder(v)

@@ -36,7 +36,6 @@ import com.google.android.gms.ads.LoadAdError
 import java.io.IOException
 import java.util.Locale
 import java.util.Random
-import kotlin.jvm.JvmStatic
 
 /**
  * Argument key names; whoever writes and reads each argument must use the identical string.
@@ -59,8 +58,8 @@ class FraResList(masterID: String = "") : BaseFragment() {
     lateinit var viewAdapter: RvResListAdapter
 
 
-    private var param1: String? = null
-    private var param2: String? = null
+    private var resID: String? = null
+    private var categoryName: String? = null
     private var criteria: String? = null
     private var orderBy: String? = null
     private var recycleBin: Boolean = false
@@ -110,11 +109,11 @@ class FraResList(masterID: String = "") : BaseFragment() {
             return FraResList(masterID).apply {
                 arguments = Bundle().apply {
                     putString("masterID", masterID)
-                    putString("id", id)
-                    putString("category", category)
-                    putString("criteria", criteria)
-                    putString("orderBy", orderby)
-                    putBoolean("RECYCLE_BIN", recycleBin)
+                    putString(ARG_RES_ID, id)
+                    putString(ARG_RES_CATEG, category)
+                    putString(ARG_RES_CRITERIA, criteria)
+                    putString(ARG_RES_ORDER_BY, orderby)
+                    putBoolean(ARG_RES_RECYCLE_BIN, recycleBin)
                 }
             }
         }
@@ -135,14 +134,14 @@ class FraResList(masterID: String = "") : BaseFragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             masterID = it.getString("masterID") ?: masterID
-            param1 = it.getString("id")
-            param2 = it.getString("category")
-            criteria = it.getString("criteria")
-            orderBy = it.getString("orderBy")
-            recycleBin = it.getBoolean("RECYCLE_BIN")
+            resID = it.getString(ARG_RES_ID)
+            categoryName = it.getString(ARG_RES_CATEG)
+            criteria = it.getString(ARG_RES_CRITERIA)
+            orderBy = it.getString(ARG_RES_ORDER_BY)
+            recycleBin = it.getBoolean(ARG_RES_RECYCLE_BIN)
             // The category argument must be a ResCategory constant name, or valueOf throws.
             // Without arguments, resCategory stays MANUAL.
-            resCategory = ResCategory.valueOf(param2!!)
+            resCategory = ResCategory.valueOf(categoryName!!)
         }
         sqLiteMain = SQLiteMain(context!!)
     }
@@ -157,7 +156,7 @@ class FraResList(masterID: String = "") : BaseFragment() {
         // which newInstance ensures with its "" default.
         val rs = sqLiteRes!!.get(
             "",
-            "WHERE  ${sqLiteMain?.sqLiteDBResHandler?.RS_COL_MASTERID} = '${param1}' AND " +
+            "WHERE  ${sqLiteMain?.sqLiteDBResHandler?.RS_COL_MASTERID} = '${resID}' AND " +
                     "${sqLiteMain?.sqLiteDBResHandler?.RS_COL_USERID} = '${GlobalData.userID}' ${if (!recycleBin) " AND categ in (${this.resCategory.code},${ResCategory.PASSWORD_NOTE.code}) " else ""}  $criteria ORDER BY ${if (this.orderBy!! == "") "dtIns DESC" else this.orderBy}"
         )
         if (rs != null) this.list?.addAll(rs)
@@ -209,7 +208,7 @@ class FraResList(masterID: String = "") : BaseFragment() {
             dsSearchNotes?.addAll(list!!.filter {
                 // Items other than Res, such as banners, always pass the filter. A Res with a null
                 // title throws here, and the catch below leaves the list partly filled.
-                if (it is Res) it.title!!.lowercase(Locale.getDefault()).contains(searchText.lowercase(Locale.getDefault()).toString()) else true
+                if (it is Res) it.title!!.lowercase(Locale.getDefault()).contains(searchText.lowercase(Locale.getDefault())) else true
             })
 
             // A missing package type counts as the limited package
@@ -269,7 +268,7 @@ class FraResList(masterID: String = "") : BaseFragment() {
 
             // Utilisation de l'adaptateur spécifié
             adapter = viewAdapter
-            touchHelper.attachToRecyclerView(this@apply)
+            touchHelper.attachToRecyclerView(this)
         }
 
     }
@@ -330,7 +329,7 @@ class FraResList(masterID: String = "") : BaseFragment() {
         val resCategoryHandler = ResCategoryHandler()
 
         val categ = res.categ
-        categ?.toInt()?.let { resCategoryHandler.fromId(it) }
+        categ?.let { resCategoryHandler.fromId(it) }
 
         val listItem: ArrayList<ActionItem> = ArrayList<ActionItem>()
         // Restore is offered only in the recycle bin. Delete is always offered.

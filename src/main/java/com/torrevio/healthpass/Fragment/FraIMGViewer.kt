@@ -1,6 +1,5 @@
 package com.torrevio.healthpass.Fragment
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -48,7 +47,7 @@ class FraIMGViewer : BaseFragment() {
 
     override fun onInitUI(view: View, savedInstanceState: Bundle?) {
         super.onInitUI(view, savedInstanceState)
-        ZoomImageView = view.findViewById<View>(R.id.ZoomImageView) as ImageView
+        ZoomImageView = view.findViewById(R.id.ZoomImageView)
         loadImage(document, ZoomImageView)
         // Glide loads asynchronously, so the bitmap may reach the view after this attacher is
         // created.
@@ -110,10 +109,10 @@ class FraIMGViewer : BaseFragment() {
 
     override fun onInitArcMenu() {
         super.onInitArcMenu()
-        var arcMenuAction : ArcMenuAction? = ArcMenuAction(requireActivity() as Context)
-        arcMenuAction!!.deafultArcMenuAction()
-        arcMenuAction!!.arcMenu.removeAllChild()
-        arcMenuAction!!.arcMenu.setOnClickListener {
+        val arcMenuAction = ArcMenuAction(requireActivity())
+        arcMenuAction.deafultArcMenuAction()
+        arcMenuAction.arcMenu.removeAllChild()
+        arcMenuAction.arcMenu.setOnClickListener {
             openFileWithExternalApp(document)
         }
     }

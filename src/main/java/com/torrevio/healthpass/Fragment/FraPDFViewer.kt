@@ -133,10 +133,10 @@ class FraPDFViewer : BaseFragment() {
 
     override fun onInitArcMenu() {
         super.onInitArcMenu()
-        var arcMenuAction : ArcMenuAction? = ArcMenuAction(requireActivity() as Context)
-        arcMenuAction!!.deafultArcMenuAction()
-        arcMenuAction!!.arcMenu.removeAllChild()
-        arcMenuAction!!.arcMenu.setOnClickListener {
+        val arcMenuAction = ArcMenuAction(requireActivity())
+        arcMenuAction.deafultArcMenuAction()
+        arcMenuAction.arcMenu.removeAllChild()
+        arcMenuAction.arcMenu.setOnClickListener {
             openFileWithExternalApp(document)
         }
     }

@@ -97,7 +97,7 @@ class LoadingData(private val context: Context,  var mainActivity: Activity) {
      * Invokes a public no-argument method of TaskListLoading on iElxTaskList. An unknown name
      * throws and ends the polling thread.
      */
-    fun getMethodbyName(methodName: String) {
+    fun invokeMethodByName(methodName: String) {
         val clazz = TaskListLoading::class.java
         val method: Method = clazz.getMethod(methodName)
         method.invoke(iElxTaskList)
@@ -126,7 +126,7 @@ class LoadingData(private val context: Context,  var mainActivity: Activity) {
                     if(taskParams.tryNum > 0) {
                         taskParams.processStatus = ProcessStatus.STARTED
                         taskParams.tryNum--
-                        getMethodbyName(taskParams.name)
+                        invokeMethodByName(taskParams.name)
 
                     }
                     else{
@@ -143,7 +143,7 @@ class LoadingData(private val context: Context,  var mainActivity: Activity) {
                     // stays WAIT.
                     if(taskParams.waitFunctionName != null) {
                         taskParams.waitFunctionName?.run {
-                            getMethodbyName(this)
+                            invokeMethodByName(this)
                         } ?: run {
                             taskParams.processStatus = ProcessStatus.COMPLETE
                         }
@@ -153,7 +153,7 @@ class LoadingData(private val context: Context,  var mainActivity: Activity) {
                     // With no check function the task completes. Otherwise the check runs every
                     // pass until the status changes elsewhere.
                     taskParams.checkFunctionName?.run {
-                        getMethodbyName(this)
+                        invokeMethodByName(this)
                     } ?: run {
                         taskParams.processStatus = ProcessStatus.COMPLETE
                     }

@@ -24,7 +24,6 @@ import com.torrevio.healthpass.Fragment.BaseFragment
 import com.torrevio.healthpass.HealthPassResources
 import com.torrevio.healthpass.R
 import java.io.IOException
-import kotlin.jvm.JvmStatic
 
 /**
  * Bundle keys written by newInstance and read back in onCreate.
@@ -69,13 +68,13 @@ class FraHealthPassList : BaseFragment()
 
     companion object {
         @JvmStatic
-        fun newInstance(childFragment: String, masterID: String, categID: String, integer: Int? = null) =
+        fun newInstance(childFragment: String, masterID: String, categID: String, genParam: Int? = null) =
             FraHealthPassList().apply {
                 arguments = Bundle().apply {
                     putString(ARG_CHILD_FRAGMENT, childFragment)
                     putString(ARG_MASTER_ID, masterID)
                     putString(ARG_CATEG_ID, categID)
-                    putInt(ARG_GEN_PARAM, integer ?: 0)
+                    putInt(ARG_GEN_PARAM, genParam ?: 0)
 
                 }
             }
@@ -134,7 +133,7 @@ class FraHealthPassList : BaseFragment()
         fm = childFragmentManager
 
         fragmentControl = FragmentControl(
-            lifecycleActivity!! as Activity,
+            lifecycleActivity!!,
             R.id.fragment2,
             fm!!
         )
@@ -244,7 +243,7 @@ class FraHealthPassList : BaseFragment()
                         filePath = data.data
                         try {
 
-                        elxResources.resArchivingByIntent("1", data!!)
+                        elxResources.resArchivingByIntent("1", data)
 
                         } catch (e: IOException) {
                             e.printStackTrace()
@@ -281,10 +280,9 @@ class FraHealthPassList : BaseFragment()
 
 
                             val myFile = FileUtil.from(context, filePath!!)
-                            val fileName = myFile!!.name
+                            val fileName = myFile.name
 
-                            val mss = Common()
-                            mss.AddRes(context!!, fragmentControl, "1", myFile, fileName, mResCategory!!, context!!.filesDir.absolutePath, true)
+                            Common().AddRes(context!!, fragmentControl, "1", myFile, fileName, mResCategory!!, context!!.filesDir.absolutePath, true)
 
 
                         } catch (e: IOException) {

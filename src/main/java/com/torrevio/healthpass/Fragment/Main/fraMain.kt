@@ -80,9 +80,9 @@ class fraMain : BaseFragment() {
     fun getLastRes(masterID: String, where: String = "", resCategory: ResCategory): Res? {
         var result: Res? = null
         var lstResult: ArrayList<Res> = ArrayList()
-        val data1 = sqLiteMain.sqLiteDBResHandler?.getResByMasterID(masterID, where)
-        if (data1 != null) {
-            lstResult.addAll(data1)
+        val resList = sqLiteMain.sqLiteDBResHandler?.getResByMasterID(masterID, where)
+        if (resList != null) {
+            lstResult.addAll(resList)
         }
         // Throws if a stored row has a null category; rows from other categories are dropped here
         // even if the where clause let them through.
@@ -115,7 +115,7 @@ class fraMain : BaseFragment() {
             // The title and the file's date; a missing record falls through to the not-found text.
             tvDesc.text = "${lastRes.title} ${date ?: ""}"
         } else{
-            tvDesc.text = "${getString(R.string.doc_not_found)}"
+            tvDesc.text = getString(R.string.doc_not_found)
         }
 
     }
@@ -198,9 +198,7 @@ class fraMain : BaseFragment() {
         this.mCategory = currentCategory
         // Data record carrying the master id for the resource lookup
         class tempData(val masterID: String) : Data(masterID)
-        var ods = tempData("1")
-
-        elxResources.openOrSetFile(ods!!, mCategory!!,
+        elxResources.openOrSetFile(tempData("1"), mCategory!!,
             " AND ${sqLiteMain.sqLiteDBResHandler!!.RS_COL_DELETE} = 0", resMode
         )
     }
@@ -247,8 +245,8 @@ class fraMain : BaseFragment() {
                 columnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
                 val nameColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME)
                 do {
-                    val thumb = cursor.getString(columnIndex)
-                    pdfs.add(thumb)
+                    val path = cursor.getString(columnIndex)
+                    pdfs.add(path)
                     Log.d(BaseFragmentCommon.TAG, "getPdf: " + cursor.getString(columnIndex))
 
                 } while (cursor.moveToNext())
@@ -296,7 +294,6 @@ class fraMain : BaseFragment() {
                 }
             }
         }else if (requestCode == Utils.CAMERA_REQUEST) {
-           var ret = resultCode
                 if (resultCode == Activity.RESULT_OK) {
                     if (resultCode == Activity.RESULT_OK) {
                         if (data != null && data.data != null) {
@@ -306,7 +303,7 @@ class fraMain : BaseFragment() {
                         }
                     }
                 } else {
-                    Log.w(BaseFragmentCommon.TAG, "Unknown Activity Result from mediaImport: $ret")
+                    Log.w(BaseFragmentCommon.TAG, "Unknown Activity Result from mediaImport: $resultCode")
                 }
         }
         else if (requestCode == Utils.CHOOSE_FILE_REQUESTCODE) {

@@ -95,21 +95,21 @@ class fraMain_old : BaseFragment() {
             lstdata.addAll(lstBase)
         }
 
-        val lstSorted = ArrayList<Res>()
+        val lstFiltered = ArrayList<Res>()
 
         for (res in lstdata) {
             // Only rows whose categ equals the requested category code are kept. A row with a null
             // categ throws here instead of being skipped.
             if (res.categ!! == resCategory.code)
-                lstSorted.add(res)
+                lstFiltered.add(res)
         }
 
-        val sort = lstSorted.sortedBy { it.crtFile }
+        val lstSorted = lstFiltered.sortedBy { it.crtFile }
         // The list is sorted ascending by crtFile, so the last element is the newest. For crtFile
         // values 100, 300 and 200 this returns the entry with 300. Entries with a null crtFile
         // sort first, so they are returned only when nothing else matches. An empty list gives
         // null.
-        return if (sort.isNotEmpty()) sort.get(sort.size - 1) else null
+        return if (lstSorted.isNotEmpty()) lstSorted.get(lstSorted.size - 1) else null
     }
 
     fun updUiWithLastHealthPass(tvDesc: TextView, masterID: String, resCategory: ResCategory) {
@@ -403,7 +403,7 @@ class fraMain_old : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == Utils.PICK_IMAGE_REQUEST) {
-            if (resultCode == Activity.RESULT_OK && resultCode == Activity.RESULT_OK
+            if (resultCode == Activity.RESULT_OK
                 && data != null && data.data != null
             ) {
                 filePath = data.data
@@ -433,7 +433,7 @@ class fraMain_old : BaseFragment() {
                 )
             }
         } else if (requestCode == Utils.CHOOSE_FILE_REQUESTCODE) {
-            if (resultCode == Activity.RESULT_OK && resultCode == Activity.RESULT_OK
+            if (resultCode == Activity.RESULT_OK
                 && data != null && data.data != null
             ) {
                 filePath = data.data
@@ -443,11 +443,9 @@ class fraMain_old : BaseFragment() {
                     // files directory.
                     val file = FileUtil.from(context, filePath)
                     val caption: String = file.name
-                    val AddRes = Common()
-
                     // mCategory must be non-null here. Only openOrSetFile or openResList set it,
                     // so a file result arriving before either tap throws.
-                    AddRes.AddRes(
+                    Common().AddRes(
                         context!!,
                         fragmentControl,
                         "1",

@@ -44,7 +44,7 @@ class FraAppearance : ElxFraAppearance() {
         super.onGetData()
 
         // Throws if the fragment is not attached to a context when data is loaded.
-        sharePreferences = AppSharePreferences.getInstance(context!!)!!
+        sharePreferences = AppSharePreferences.getInstance(context!!)
     }
 
     override fun onInitUI(view: View, savedInstanceState: Bundle?) {
@@ -83,10 +83,10 @@ class FraAppearance : ElxFraAppearance() {
     }
 
     override fun initDataLanguage(dsLanguage: ArrayList<Locale>) {
-        // Adds nothing when the list is null; the order here is the order of the list.
-        dsLanguage?.add(Locale("el"))
-        dsLanguage?.add(Locale("ru"))
-        dsLanguage?.add(Locale("en"))
+        // The order here is the order of the list.
+        dsLanguage.add(Locale("el"))
+        dsLanguage.add(Locale("ru"))
+        dsLanguage.add(Locale("en"))
     }
 
     override fun onRestartApp() {
