@@ -43,7 +43,7 @@ class FraAbout : BaseFragmentCommon() {
         super.onAttach(context)
         // The host must be an ElxMainActivity or this cast throws. The tag lets the activity know
         // which screen is showing.
-        elxMainActivity = lifecycleActivity as ElxMainActivity
+        elxMainActivity = activity as ElxMainActivity
         elxMainActivity.fragmentTag = TAG
     }
 

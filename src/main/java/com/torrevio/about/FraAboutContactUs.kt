@@ -55,7 +55,7 @@ class FraAboutContactUs : BaseFragmentCommon() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        elxMainActivity = lifecycleActivity as ElxMainActivity
+        elxMainActivity = activity as ElxMainActivity
         elxMainActivity.fragmentTag = TAG
 
     }

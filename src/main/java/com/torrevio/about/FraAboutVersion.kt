@@ -67,7 +67,7 @@ class FraAboutVersion : BaseFragmentCommon() {
         super.onAttach(context)
         // The host must be an ElxMainActivity or this cast throws. It runs before onCreateView, so
         // elxMainActivity is ready for showWeb.
-        elxMainActivity = lifecycleActivity as ElxMainActivity
+        elxMainActivity = activity as ElxMainActivity
         elxMainActivity.fragmentTag = TAG
     }
 

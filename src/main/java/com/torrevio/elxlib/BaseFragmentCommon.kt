@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 
 /**
  * Base of every fragment: inflates lauoutID and runs the IElxBaseFragment hooks in order.
@@ -20,9 +19,6 @@ open class BaseFragmentCommon : Fragment(), IElxBaseFragment {
     override var constraint_rootID: Int? = null
 
     lateinit var elxMainActivity: ElxMainActivity
-
-    val lifecycleActivity: FragmentActivity?
-        get() = activity
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -43,7 +43,7 @@ abstract class FraElxSettings : BaseFragmentCommon(), ElxSettingsAddFragment {
         super.onAttach(context)
         // Must be set before onCreateView, because changeTabsFont reads elxMainActivity. The cast
         // throws if the host is not an ElxMainActivity.
-        elxMainActivity = lifecycleActivity as ElxMainActivity
+        elxMainActivity = activity as ElxMainActivity
         elxMainActivity.fragmentTag = TAG
 
     }

@@ -91,7 +91,7 @@ class FraIMGViewer : BaseFragment() {
 
     override fun onStart() {
 
-        var arcMenu = lifecycleActivity!!.findViewById<ArcMenu>(R.id.arcMenu)
+        var arcMenu = activity!!.findViewById<ArcMenu>(R.id.arcMenu)
         // While this viewer is started, the shared arc menu shows the open-externally icon; onStop
         // restores the default icon.
         arcMenu.setIcon(resources.getDrawable(R.drawable.ic_baseline_open_in_new_24))
@@ -101,7 +101,7 @@ class FraIMGViewer : BaseFragment() {
 
     override fun onStop() {
 
-        var arcMenu = lifecycleActivity!!.findViewById<ArcMenu>(R.id.arcMenu)
+        var arcMenu = activity!!.findViewById<ArcMenu>(R.id.arcMenu)
         arcMenu.setIcon(resources.getDrawable(R.drawable.ic_apps_black_24dp))
         arcMenu.visibility = View.INVISIBLE
         super.onStop()

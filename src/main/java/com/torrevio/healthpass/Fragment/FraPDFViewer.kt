@@ -104,7 +104,7 @@ class FraPDFViewer : BaseFragment() {
             elxMatrixMainActivity!!.emailAttachFile = document
         }
 
-        var arcMenu = lifecycleActivity!!.findViewById<ArcMenu>(R.id.arcMenu)
+        var arcMenu = activity!!.findViewById<ArcMenu>(R.id.arcMenu)
         arcMenu.setIcon(resources.getDrawable(R.drawable.ic_baseline_open_in_new_24))
         arcMenu.visibility = View.VISIBLE
         super.onStart()
@@ -114,7 +114,7 @@ class FraPDFViewer : BaseFragment() {
 
     override fun onStop() {
 
-        var arcMenu = lifecycleActivity!!.findViewById<ArcMenu>(R.id.arcMenu)
+        var arcMenu = activity!!.findViewById<ArcMenu>(R.id.arcMenu)
         arcMenu.setIcon(resources.getDrawable(R.drawable.ic_apps_black_24dp))
         arcMenu.visibility = View.INVISIBLE
         super.onStop()

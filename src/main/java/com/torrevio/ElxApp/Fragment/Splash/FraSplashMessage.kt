@@ -50,7 +50,7 @@ class FraSplashMessage : BaseFragmentCommon() {
         // Finishing the activity and then calling System.exit(0) ends the whole process, not just
         // this screen.
         btnSignOut.setOnClickListener {view->
-            lifecycleActivity!!.finish()
+            activity!!.finish()
             System.exit(0)
         }
         return view

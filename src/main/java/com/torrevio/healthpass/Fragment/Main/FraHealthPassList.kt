@@ -97,9 +97,9 @@ class FraHealthPassList : BaseFragment()
             Log.d(BaseFragmentCommon.TAG, "onCreate: ${e.message}")
         }
         // Saved before switching to ADJUST_PAN.
-        originalMode = lifecycleActivity?.window?.getSoftInputMode()
+        originalMode = activity?.window?.getSoftInputMode()
 
-        lifecycleActivity?.window?.setSoftInputMode(
+        activity?.window?.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
         )
     }
@@ -133,7 +133,7 @@ class FraHealthPassList : BaseFragment()
         fm = childFragmentManager
 
         fragmentControl = FragmentControl(
-            lifecycleActivity!!,
+            activity!!,
             R.id.fragment2,
             fm!!
         )
@@ -221,13 +221,13 @@ class FraHealthPassList : BaseFragment()
         super.onStart()
         // While the fragment is started, the arc menu shows the add icon; onStop restores the apps
         // icon.
-        lifecycleActivity!!.findViewById<ArcMenu>(R.id.arcMenu).setIcon(resources.getDrawable(R.drawable.ic_baseline_add_24))
+        activity!!.findViewById<ArcMenu>(R.id.arcMenu).setIcon(resources.getDrawable(R.drawable.ic_baseline_add_24))
         elxMainActivity.arcMenuVisible(true)
     }
 
     override fun onStop() {
         super.onStop()
-        lifecycleActivity!!.findViewById<ArcMenu>(R.id.arcMenu).setIcon(resources.getDrawable(R.drawable.ic_apps_black_24dp))
+        activity!!.findViewById<ArcMenu>(R.id.arcMenu).setIcon(resources.getDrawable(R.drawable.ic_apps_black_24dp))
         elxMainActivity.arcMenuVisible(false)
     }
 
@@ -301,7 +301,7 @@ class FraHealthPassList : BaseFragment()
     override fun onDestroy() {
         super.onDestroy()
         originalMode?.let {
-            lifecycleActivity?.window?.setSoftInputMode(
+            activity?.window?.setSoftInputMode(
                 it
             )
         }

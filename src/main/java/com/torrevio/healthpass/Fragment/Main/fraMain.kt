@@ -125,8 +125,8 @@ class fraMain : BaseFragment() {
         // sqLiteMain must exist before elxResources is built below, and fm before fragmentControl;
         // with no activity attached the !! calls throw.
         sqLiteMain = SQLiteMain(context!!)
-        fm = lifecycleActivity?.supportFragmentManager
-        fragmentControl = FragmentControl( lifecycleActivity!!, id =  R.id.frame,  fm!!)
+        fm = activity?.supportFragmentManager
+        fragmentControl = FragmentControl( activity!!, id =  R.id.frame,  fm!!)
         defSettings = AppSharePreferences.getInstance(context!!)
         elxResources = HealthPassResources(context, sqLiteMain.sqLiteDBResHandler!!, this, fragmentControl, sqLiteMain)
     }

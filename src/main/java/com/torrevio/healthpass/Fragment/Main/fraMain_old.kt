@@ -148,8 +148,8 @@ class fraMain_old : BaseFragment() {
         sqLiteMain = SQLiteMain(context!!)
 
         // Fragment Manager
-        fm = lifecycleActivity?.supportFragmentManager!!
-        fragmentControl = FragmentControl(lifecycleActivity!!, R.id.frame, fm!!)
+        fm = activity?.supportFragmentManager!!
+        fragmentControl = FragmentControl(activity!!, R.id.frame, fm!!)
 
         defSettings = AppSharePreferences.getInstance(context!!)
 
