@@ -115,8 +115,7 @@ class FragmentControl(private val activity: Activity, private val fm: FragmentMa
     // pops the back stack inclusively up to backName, or the whole stack if backName is null
     fun stackClear(backName: String? = null) {
         try {
-            // 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE.
-            getFragmentManager().popBackStack(backName, 1)
+            getFragmentManager().popBackStack(backName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }catch (eX: java.lang.Exception) {
             Log.e(TAG, eX.message.toString())
         }

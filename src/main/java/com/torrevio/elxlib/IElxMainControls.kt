@@ -12,5 +12,5 @@ interface IElxMainControls {
     fun getMainFrame(): Int
     fun setMainFrame(frame: Int)
     fun getMainActivityID(): Int
-    fun setMainActivityID(int: Int)
+    fun setMainActivityID(value: Int)
 }

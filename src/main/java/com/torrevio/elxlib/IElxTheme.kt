@@ -5,5 +5,5 @@ interface IElxTheme {
      * The theme ID is nullable, so callers must handle an unset theme.
      */
     fun getThemeID(): Int?
-    fun setThemeID(int: Int?)
+    fun setThemeID(value: Int?)
 }

@@ -21,7 +21,7 @@ open class ElxAppMainActivity : ElxMainActivity() {
      * below return a new instance on every read.
      */
     override fun getMainActivityID(): Int = R.layout.activity_main_nav
-    override fun setMainActivityID(int: Int) {}
+    override fun setMainActivityID(value: Int) {}
 
     //ini Pagina principale dell'applicazione
     override fun getMainFragmentCommon(): BaseFragmentCommon? = fraMain()
@@ -45,7 +45,7 @@ open class ElxAppMainActivity : ElxMainActivity() {
      * value.
      */
     override fun getThemeID(): Int? = AppSharePreferences.getInstance(this).getTheme().resID
-    override fun setThemeID(int: Int?) {}
+    override fun setThemeID(value: Int?) {}
 
 
     /**

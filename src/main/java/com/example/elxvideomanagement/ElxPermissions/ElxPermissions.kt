@@ -49,8 +49,8 @@ class ElxPermissions {
      */
     fun verifyNetworkPermissions(activity:Activity){
         // Check if we have network state permission
-        val readPermissions = ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_NETWORK_STATE)
-        if(readPermissions != PackageManager.PERMISSION_GRANTED) {
+        val networkPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_NETWORK_STATE)
+        if(networkPermission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
              ActivityCompat.requestPermissions(
                     activity,
@@ -80,7 +80,7 @@ class ElxPermissions {
      * through silently. Permissions and grantResults are index-aligned, and only index 0 is read.
      */
     fun requestCameraPermissionsResult(activity:Activity, requestCode:Int, permissions: Array<String>, grantResults: IntArray){
-        if (requestCode === CAMERA_PERMISSION_CODE) {
+        if (requestCode == CAMERA_PERMISSION_CODE) {
             // grantResults is empty when the permission request was cancelled
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(activity, "camera permission granted", Toast.LENGTH_LONG).show()

@@ -75,15 +75,14 @@ class Utils(private val context: Context) {
      */
     fun convertLongToTime(time: Long, pattern: String): String {
         val date = Date(time)
-        val string = SimpleDateFormat(pattern).format(date)
-        return string
+        return SimpleDateFormat(pattern).format(date)
     }
 
     @Throws(ParseException::class)
     fun convertDatetoLong(date: String, formatDateID: Int): Long {
         val format = context.getString(formatDateID)
-        val dateFormat = SimpleDateFormat(format).parse(date)
-        return dateFormat.time
+        val parsedDate = SimpleDateFormat(format).parse(date)
+        return parsedDate.time
     }
 
     @Throws(ParseException::class)
@@ -166,9 +165,9 @@ class Utils(private val context: Context) {
         val fileName = SimpleDateFormat("yyyy-MM-dd-kk-mm-ss", Locale.US).format(now)
         val fileNameStr = fileName.plus(".jpg")
 
-        val dirStr = Environment.getExternalStorageDirectory()
-        val dir = File(dirStr, fileNameStr)
-        val newImagePath = dir.path
+        val storageDir = Environment.getExternalStorageDirectory()
+        val imageFile = File(storageDir, fileNameStr)
+        val newImagePath = imageFile.path
         val myFile = File(newImagePath)
         val newImage_uri = myFile.toString()
         // A content Uri from the app's FileProvider; a file Uri may not leave the app.
@@ -193,14 +192,14 @@ class Utils(private val context: Context) {
     fun getColorFromAttribute(attribute: Int): Int {
         // Yields 0 if the attribute does not resolve to a color; recycle returns the TypedArray to
         // its pool.
-        val ta = context!!.obtainStyledAttributes(intArrayOf(attribute))
+        val ta = context.obtainStyledAttributes(intArrayOf(attribute))
         val color = ta.getColor(0, 0)
         ta.recycle()
         return color
     }
 
     fun dimensionFromAttribute(attribute: Int): Int {
-        val ta = context!!.obtainStyledAttributes(intArrayOf(attribute))
+        val ta = context.obtainStyledAttributes(intArrayOf(attribute))
         val dimensionPixelSize = ta.getDimensionPixelSize(0, 0)
         ta.recycle()
         return dimensionPixelSize

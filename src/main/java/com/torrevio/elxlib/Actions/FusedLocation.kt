@@ -29,14 +29,10 @@ class FusedLocation(val context: Context) {
      * Sent with every permission request here; match it in the Activity's
      * onRequestPermissionsResult to retry after the user answers.
      */
-    private val PERMISSIONS_REQUEST_LOCATION_REQUEST_CODE = 3
+    val PERMISSIONS_REQUEST_LOCATION_REQUEST_CODE = 3
     var activity: Activity = context as Activity
     var mFusedLocationClient: FusedLocationProviderClient? =
         LocationServices.getFusedLocationProviderClient(context as Activity)
-
-    fun getPERMISSIONS_REQUEST_LOCATION_REQUEST_CODE(): Int {
-        return PERMISSIONS_REQUEST_LOCATION_REQUEST_CODE
-    }
 
     /*****getLastLocation */
     @SuppressLint("MissingPermission")
@@ -102,12 +98,12 @@ class FusedLocation(val context: Context) {
 
         val fusedLocationClient = LocationServices.getFusedLocationProviderClient(vActivity)
 
-        val permissionState1 =
+        val finePermissionState =
             ActivityCompat.checkSelfPermission(vActivity, Manifest.permission.ACCESS_FINE_LOCATION)
 
         // Asks only when neither permission is held, so coarse alone is enough here, unlike
         // checkPermissions, which needs both.
-        if (permissionState1 != PackageManager.PERMISSION_GRANTED &&
+        if (finePermissionState != PackageManager.PERMISSION_GRANTED &&
             ActivityCompat.checkSelfPermission(vActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
         ) {
 

@@ -28,21 +28,21 @@ abstract class ElxAppSharePreferences(
     private var font: String = getFontDefault()
 
     override fun setLanguage(value: String) {
-        sharedPreferences.edit()?.putString(LANGUAGE, value)?.apply()
+        sharedPreferences.edit().putString(LANGUAGE, value).apply()
         language = value
     }
 
     override fun getLanguage(): String {
         // With nothing stored, this falls back to the device locale's language code.
-        return sharedPreferences?.getString(LANGUAGE, Locale.getDefault().language)!!
+        return sharedPreferences.getString(LANGUAGE, Locale.getDefault().language)!!
     }
 
     override fun setFont(value: String) {
-        sharedPreferences.edit()?.putString(FONT, value)?.apply()
+        sharedPreferences.edit().putString(FONT, value).apply()
         font = value
     }
 
     override fun getFont(): String {
-        return sharedPreferences?.getString(FONT, getFontDefault())!!
+        return sharedPreferences.getString(FONT, getFontDefault())!!
     }
 }

@@ -49,17 +49,17 @@ class FraGeneral: BaseFragment()
     {
         super.onInitUI(view, savedInstanceState)
 
-        tiTo = view!!.findViewById(R.id.tiTo)
-        tiSubject = view!!.findViewById(R.id.tiSubject)
-        tiBody = view!!.findViewById(R.id.tiBody)
-        btnSave = view!!.findViewById(R.id.btnSave)
+        tiTo = view.findViewById(R.id.tiTo)
+        tiSubject = view.findViewById(R.id.tiSubject)
+        tiBody = view.findViewById(R.id.tiBody)
+        btnSave = view.findViewById(R.id.btnSave)
     }
 
     override fun onUpdateUI()
     {
         super.onUpdateUI()
 
-        var preferences = AppSharePreferences.getInstance(getContext()!!)
+        var preferences = AppSharePreferences.getInstance(context!!)
 
         // Fields show empty text when nothing has been stored, since these getters default to "".
         tiTo.editText?.setText(preferences.getTo())
@@ -75,8 +75,8 @@ class FraGeneral: BaseFragment()
 
     private fun saveSettings()
     {
-        // getContext()!! throws if the fragment has no context.
-        var preferences = AppSharePreferences.getInstance(getContext()!!)
+        // context!! throws if the fragment has no context.
+        var preferences = AppSharePreferences.getInstance(context!!)
 
         preferences.setTo(tiTo.editText?.text.toString())
         preferences.setSubject(tiSubject.editText?.text.toString())

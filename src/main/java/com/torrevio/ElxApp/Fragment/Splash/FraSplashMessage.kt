@@ -17,8 +17,7 @@ class FraSplashMessage : BaseFragmentCommon() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view:View
-        view = inflater.inflate(R.layout.fra_splash_message, container, false)
+        val view: View = inflater.inflate(R.layout.fra_splash_message, container, false)
         // Each of MSG1 to MSG4 is optional; a missing key leaves that TextView with its layout
         // text.
         val bundle = arguments

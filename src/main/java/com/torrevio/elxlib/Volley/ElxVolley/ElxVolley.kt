@@ -20,13 +20,12 @@ class ElxVolley(private val context: Context) {
         if (url != null) {
             try {
                 var imageLoader = AppControllerVolley.getInstance().getImageLoader();
-                val lizenerImage: ImageLoader.ImageListener
                 // Zero for both resource ids means the listener itself sets no placeholder or
                 // error image. The default drawable below covers that case.
-                lizenerImage = ImageLoader.getImageListener(imageView, 0, 0)
+                val imageListener = ImageLoader.getImageListener(imageView, 0, 0)
                 // show the default drawable while the image is not loaded yet
                 if (!url.toString().isEmpty() && url.toString() != null && imageLoader.get(
-                        url.toString(), lizenerImage
+                        url.toString(), imageListener
                     ).bitmap == null && deafultDrawable != null
                 )
                     imageView.setImageResource(deafultDrawable);
