@@ -155,10 +155,10 @@ class FraAboutVersion : BaseFragmentCommon() {
     /**
      * Passes the URL to FraWebView under its SITE argument key.
      */
-    private fun showWeb(SITE: String) {
+    private fun showWeb(site: String) {
         val fraWebView = FraWebView()
         val bundle = Bundle()
-        bundle.putString(FraWebView.SITE, SITE)
+        bundle.putString(FraWebView.SITE, site)
         fraWebView.arguments = bundle
         elxMainActivity.fragmentControl.showFragment(fraWebView)
 

@@ -144,17 +144,17 @@ abstract class ElxFraAppearance : BaseFragmentCommon(), IElxAppearance {
 
         val tmpItems = FontsOverride.allfonts(context!!)
         if (this.dsFontsFilter.size > 0) {
-            tmpItems.forEach { i ->
-                if (this.dsFontsFilter.contains(i.name)) {
-                    this.allFontPath.put(i.absolutePath, getString(R.string.welcome))
+            tmpItems.forEach { fontFile ->
+                if (this.dsFontsFilter.contains(fontFile.name)) {
+                    this.allFontPath.put(fontFile.absolutePath, getString(R.string.welcome))
                 }
             }
         } else {
-            tmpItems.forEach { i -> this.allFontPath.put(i.absolutePath, getString(R.string.welcome)) }
+            tmpItems.forEach { fontFile -> this.allFontPath.put(fontFile.absolutePath, getString(R.string.welcome)) }
         }
         // The spinner items are the map's own entries, so selFontPath refers to an entry of
         // allFontPath.
-        this.allFontPath.entries.forEach { i -> dsFonts.add(i) }
+        this.allFontPath.entries.forEach { entry -> dsFonts.add(entry) }
     }
 
     fun initSpFonts(view: View) {

@@ -34,7 +34,7 @@ abstract class FraElxSettings : BaseFragmentCommon(), ElxSettingsAddFragment {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fra_settings, container, false)
 
-        initVpAbout(view)
+        initViewPager(view)
 
         return view
     }
@@ -48,7 +48,7 @@ abstract class FraElxSettings : BaseFragmentCommon(), ElxSettingsAddFragment {
 
     }
 
-    private fun initVpAbout(view: View) {
+    private fun initViewPager(view: View) {
         viewPager = view.findViewById(R.id.viewPage)
         viewPagerAdapter =
             ViewPagerAdapter(childFragmentManager)

@@ -36,11 +36,11 @@ public class DateTimePicker {
         DatePickerDialog datePickerDialog = new DatePickerDialog(context,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
                         // A fresh Calendar keeps the current seconds and milliseconds, since set()
                         // does not clear them.
                         Calendar calendar = Calendar.getInstance();
-                        calendar.set(i, i1, i2, hour, minute);
+                        calendar.set(selectedYear, selectedMonth, selectedDay, hour, minute);
                         callback.onDateTime(calendar.getTime());
                     }
                 }, year, month, day);
@@ -61,9 +61,9 @@ public class DateTimePicker {
         TimePickerDialog timePickerDialog = new TimePickerDialog(context,
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                    public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         Calendar calendar = Calendar.getInstance();
-                        calendar.set(year, month, day, i, i1);
+                        calendar.set(year, month, day, selectedHour, selectedMinute);
                         callback.onDateTime(calendar.getTime());
                     }
                 }, hour, minute, true);

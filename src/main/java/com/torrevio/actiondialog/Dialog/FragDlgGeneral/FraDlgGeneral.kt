@@ -3,6 +3,7 @@ package com.torrevio.actiondialog.Dialog.FragDlgGeneral
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -78,8 +79,8 @@ class FraDlgGeneral: DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Color 0 is fully transparent, so only the layout's own background is drawn.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        // Transparent, so only the layout's own background is drawn.
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.attributes?.windowAnimations = R.style.customDialogAnimation
         dialog_title.text = title
 
